@@ -1,0 +1,196 @@
+package com.bralavia.game.library;
+
+import android.os.Bundle;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bralavia.game.library.api.GameApi;
+import com.bralavia.game.library.util.ResourceUtil;
+import com.jaltelio.qdloginsdk.QDAPI;
+import com.jaltelio.qdloginsdk.QDCallBack;
+
+/**
+ * Password login screen. Outcomes reach GameApi.loginListener; closing it without success reports
+ * loginFail("quit").
+ */
+public class GamePlatformLoginActivity extends BaseActivity {
+    private RelativeLayout rootLayout;
+    private RelativeLayout formBox;
+    EditText tokenInput;
+    EditText passwordInput;
+    private Button loginButton;
+    private Button registerButton;
+
+    /**
+     * Read in onDestroy: while false, destruction is reported to the listener as a failed login.
+     */
+    boolean loginSucceeded;
+    private final View.OnClickListener loginClickListener;
+    final QDCallBack sdkCallback;
+    private final View.OnClickListener registerClickListener;
+
+    /**
+     * Listeners are built before any view exists; they must read views only when clicked.
+     */
+    public GamePlatformLoginActivity() {
+        this.loginSucceeded = false;
+        this.loginClickListener = new LoginClickListener(this);
+        this.sdkCallback = new LoginCallback(this);
+        this.registerClickListener = new MobileLoginClickListener(this);
+    }
+
+    private RelativeLayout createRoot() {
+        this.rootLayout = new RelativeLayout(this);
+        this.rootLayout.setBackgroundResource(ResourceUtil.getResId(this, "drawable", "qidian_bg"));
+        return this.rootLayout;
+    }
+
+    /**
+     * Must be called on the UI thread because it opens a dialog; the check itself runs on a new
+     * thread.
+     */
+    final void startLogin(String token) {
+        this.showProgress("验证中，请稍候...");
+        new Thread(new CheckLoginTask(this, token)).start();
+    }
+
+    private RelativeLayout createForm() {
+        RelativeLayout FormBox = new RelativeLayout(this);
+        // Ids 111111 to 111114 must stay unique here; the relative rules and both buttons anchor
+        // to them.
+        FormBox.setId(111114);
+        // -1 is MATCH_PARENT: a full-width box 90dp tall, with 100dp side margins.
+        RelativeLayout.LayoutParams FormBoxLp = new RelativeLayout.LayoutParams(-1, (int) this.dipToPx(90.0F));
+        FormBoxLp.leftMargin = (int) this.dipToPx(100.0F);
+        FormBoxLp.rightMargin = (int) this.dipToPx(100.0F);
+        FormBoxLp.topMargin = (int) this.dipToPx(50.0F);
+        FormBox.setLayoutParams(FormBoxLp);
+        FormBox.setBackgroundResource(ResourceUtil.getResId(this, "drawable", "qidian_box_bg"));
+        TextView tokenLabel = new TextView(this);
+        tokenLabel.setId(111111);
+        tokenLabel.setText("通行证：");
+        tokenLabel.setTextColor(-16777216);
+        tokenLabel.setTextSize(this.toTextSize(16.0F));
+        RelativeLayout.LayoutParams tokenLabelLp = new RelativeLayout.LayoutParams(-2, -2);
+        tokenLabelLp.leftMargin = (int) this.dipToPx(30.0F);
+        tokenLabelLp.topMargin = (int) this.dipToPx(10.0F);
+        tokenLabel.setLayoutParams(tokenLabelLp);
+        FormBox.addView(tokenLabel);
+        this.tokenInput = new EditText(this);
+        this.tokenInput.setId(111113);
+        RelativeLayout.LayoutParams tokenInputLp = new RelativeLayout.LayoutParams(-2, -2);
+        tokenInputLp.leftMargin = (int) this.dipToPx(10.0F);
+        tokenInputLp.topMargin = (int) this.dipToPx(2.0F);
+        // Rule 1 is RIGHT_OF: the input follows its label on the top row.
+        tokenInputLp.addRule(1, tokenLabel.getId());
+        this.tokenInput.setLayoutParams(tokenInputLp);
+        this.tokenInput.setHint("请输入通行证");
+        this.tokenInput.setTextColor(-16777216);
+        this.tokenInput.setBackgroundColor(0);
+        this.tokenInput.setTextSize(this.toTextSize(16.0F));
+        FormBox.addView(tokenInput);
+        View SeparatorLine = new View(this);
+        RelativeLayout.LayoutParams SeparatorLineLp = new RelativeLayout.LayoutParams(-1, (int) this.dipToPx(2.0F));
+        // Rule 15 centres the 2dp divider vertically between the two rows.
+        SeparatorLineLp.addRule(15);
+        SeparatorLine.setLayoutParams(SeparatorLineLp);
+        SeparatorLine.setBackgroundColor(-1709329);
+        FormBox.addView(SeparatorLine);
+        TextView passwordlLabel = new TextView(this);
+        passwordlLabel.setId(111112);
+        passwordlLabel.setText("密    码：");
+        passwordlLabel.setTextColor(-16777216);
+        passwordlLabel.setTextSize(this.toTextSize(16.0F));
+        RelativeLayout.LayoutParams tokenLabelLp2 = new RelativeLayout.LayoutParams(-2, -2);
+        tokenLabelLp2.leftMargin = (int) this.dipToPx(30.0F);
+        tokenLabelLp2.bottomMargin = (int) this.dipToPx(10.0F);
+        // Rule 12 pins the password row to the box's bottom edge.
+        tokenLabelLp2.addRule(12);
+        passwordlLabel.setLayoutParams(tokenLabelLp2);
+        FormBox.addView(passwordlLabel);
+        this.passwordInput = new EditText(this);
+        RelativeLayout.LayoutParams passwordlInputLp = new RelativeLayout.LayoutParams(-2, -2);
+        passwordlInputLp.addRule(1, passwordlLabel.getId());
+        passwordlInputLp.addRule(12);
+        passwordlInputLp.leftMargin = (int) this.dipToPx(10.0F);
+        this.passwordInput.setLayoutParams(passwordlInputLp);
+        this.passwordInput.setHint("请输入密码");
+        this.passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        this.passwordInput.setBackgroundColor(0);
+        this.passwordInput.setTextColor(-16777216);
+        this.passwordInput.setTextSize(this.toTextSize(16.0F));
+        FormBox.addView(this.passwordInput);
+        // Kept so both buttons can anchor to the form's id; createForm must run before them.
+        this.formBox = FormBox;
+        return FormBox;
+    }
+
+    /**
+     * The listener is optional; the toast and dialog dismissal happen either way.
+     */
+    final void notifyLoginFailed(String message) {
+        if(GameApi.loginListener != null) {
+            GameApi.loginListener.loginFail(message);
+        }
+
+        this.showToast(message);
+        this.dismissProgress();
+    }
+
+    private Button createLoginButton() {
+        this.loginButton = new Button(this);
+        RelativeLayout.LayoutParams loginButtonLp = new RelativeLayout.LayoutParams((int) this.dipToPx(150.0F), (int) this.dipToPx(40.0F));
+        // Rules 3 and 7: below the form, flush with its right edge.
+        loginButtonLp.addRule(3, this.formBox.getId());
+        loginButtonLp.addRule(7, this.formBox.getId());
+        loginButtonLp.topMargin = (int) this.dipToPx(30.0F);
+        this.loginButton.setLayoutParams(loginButtonLp);
+        this.loginButton.setText("登录");
+        this.loginButton.setTextSize(this.toTextSize(16.0F));
+        this.loginButton.setTextColor(-1);
+        this.loginButton.setBackgroundResource(ResourceUtil.getResId(this, "drawable", "qidian_btn_effects"));
+        this.loginButton.setOnClickListener(this.loginClickListener);
+        return this.loginButton;
+    }
+
+    private Button createRegisterButton() {
+        this.registerButton = new Button(this);
+        RelativeLayout.LayoutParams loginButtonLp = new RelativeLayout.LayoutParams((int) this.dipToPx(150.0F), (int) this.dipToPx(40.0F));
+        loginButtonLp.addRule(3, this.formBox.getId());
+        // Rule 5 aligns this button with the form's left edge instead.
+        loginButtonLp.addRule(5, this.formBox.getId());
+        loginButtonLp.topMargin = (int) this.dipToPx(30.0F);
+        this.registerButton.setLayoutParams(loginButtonLp);
+        this.registerButton.setText("一键注册登录");
+        this.registerButton.setTextSize(this.toTextSize(16.0F));
+        this.registerButton.setTextColor(-1);
+        this.registerButton.setBackgroundResource(ResourceUtil.getResId(this, "drawable", "qidian_btn_effects"));
+        this.registerButton.setOnClickListener(this.registerClickListener);
+        return this.registerButton;
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Full screen
+        this.getWindow().setFlags(1024, 1024);
+        this.setContentView(this.createRoot());
+        this.rootLayout.addView(this.createForm());
+        this.rootLayout.addView(this.createLoginButton());
+        this.rootLayout.addView(this.createRegisterButton());
+        // Initialised after the views exist, before any click can reach QDAPI.PwdLogin.
+        QDAPI.Init(this);
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        // Also runs when the activity is destroyed for recreation, such as on rotation.
+        if(!this.loginSucceeded && GameApi.loginListener != null) {
+            GameApi.loginListener.loginFail("quit");
+        }
+    }
+
+}

@@ -1,0 +1,266 @@
+package com.bralavia.game.library;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.InputFilter;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bralavia.game.library.state.GameState;
+import com.bralavia.game.library.model.UserSession2;
+import com.bralavia.game.library.util.AmountFormat;
+import com.bralavia.game.library.util.ResourceUtil;
+import com.jaltelio.qdloginsdk.QDAPI;
+import com.jaltelio.qdloginsdk.QDCallBack;
+
+/**
+ * Amount entry for a recharge. Needs the moneyCoin, gameCoin and rate extras; a missing rate
+ * closes the screen.
+ */
+public class GamePlatformMoneyActivity extends BaseActivity {
+    private RelativeLayout rootLayout;
+    private LinearLayout contentLayout;
+    private LinearLayout formLayout;
+    TextView resultText;
+    EditText amountInput;
+    private GridView quickAmountGrid;
+    double amount;
+    String moneyCoinName;
+    String gameCoinName;
+    /**
+     * Read from the rate extra; -1 marks it as absent. The hint shows one game coin as
+     * AmountFormat.divide(1, rate).
+     */
+    double exchangeRate;
+    int detailMode;
+    private final View.OnClickListener backClickListener = new MoneyCloseClickListener(this);
+    private final View.OnClickListener nextClickListener = new RechargeClickListener(this);
+    final QDCallBack sdkCallback = new RechargeCallBack(this);
+    private final TextWatcher amountWatcher = new MoneyTextWatcher(this);
+
+    private void requestOrder(double amount) {
+        new Thread(new FetchOrderCodeTask(this, amount)).start();
+    }
+
+    /**
+     * Session values and GameState.payExtra are read at call time; ChargeTask runs on the
+     * handler's thread, so this may be called from a worker.
+     */
+    final void submitOrder(float zoneId, String orderId) {
+        String payCode = UserSession2.getInstance().getGameId();
+        String userId = UserSession2.getInstance().getZoneId();
+        String amount = GameState.payExtra;
+        this.getHandler().post(new ChargeTask(this, orderId, payCode, userId, amount, zoneId));
+    }
+
+    private RelativeLayout createRoot() {
+        this.rootLayout = new RelativeLayout(this);
+        this.rootLayout.setBackgroundColor(-1709329);
+        return this.rootLayout;
+    }
+
+    private void readIntentExtras() {
+        Intent intent = this.getIntent();
+        this.moneyCoinName = intent.getStringExtra("moneyCoin");
+        this.gameCoinName = intent.getStringExtra("gameCoin");
+        this.exchangeRate = intent.getDoubleExtra("rate", -1.0D);
+        // Defaults to 0 when the extra is absent.
+        this.detailMode = intent.getIntExtra("detailMode", 0);
+        // Only the -1 default, or a rate passed as -1, triggers this.
+        if(this.exchangeRate == -1.0D) {
+            this.showToast("兑换比例异常，请重新选择充值方式");
+            this.finish();
+        }
+
+    }
+
+    private LinearLayout createContentLayout() {
+        this.contentLayout = new LinearLayout(this);
+        // 1 is VERTICAL: title bar above the form.
+        this.contentLayout.setOrientation(1);
+        return this.contentLayout;
+    }
+
+    private RelativeLayout createTitleBar() {
+        RelativeLayout headerLayout = new RelativeLayout(this);
+        LinearLayout.LayoutParams headerLp = new LinearLayout.LayoutParams(-1, (int) this.dipToPx(45.0F));
+        headerLayout.setLayoutParams(headerLp);
+        headerLayout.setBackgroundColor(-1);
+        ImageView icon = new ImageView(this);
+        RelativeLayout.LayoutParams iconLp = new RelativeLayout.LayoutParams(-2, -2);
+        iconLp.addRule(13);
+        icon.setLayoutParams(iconLp);
+        icon.setImageResource(ResourceUtil.getResId(this, "drawable", "qidian_pc_center"));
+        headerLayout.addView(icon);
+        ImageButton closeBtn = new ImageButton(this);
+        // 50dp wide and as tall as the header (-1).
+        RelativeLayout.LayoutParams clsoeBtnLp = new RelativeLayout.LayoutParams((int) this.dipToPx(50.0F), -1);
+        clsoeBtnLp.leftMargin = (int) this.dipToPx(10.0F);
+        closeBtn.setLayoutParams(clsoeBtnLp);
+        closeBtn.setBackgroundColor(0);
+        closeBtn.setImageResource(ResourceUtil.getResId(this, "drawable", "qidian_back"));
+        closeBtn.setOnClickListener(this.backClickListener);
+        headerLayout.addView(closeBtn);
+        View line = new View(this);
+        RelativeLayout.LayoutParams lineLp = new RelativeLayout.LayoutParams(-1, (int) this.dipToPx(2.0F));
+        // Rule 12 draws the 2dp divider along the header's bottom.
+        lineLp.addRule(12);
+        line.setLayoutParams(lineLp);
+        line.setBackgroundColor(-3157289);
+        headerLayout.addView(line);
+        return headerLayout;
+    }
+
+    private LinearLayout createFormLayout() {
+        LinearLayout scrollContent = new LinearLayout(this);
+        LinearLayout.LayoutParams scrollContentLp = new LinearLayout.LayoutParams(-1, -1);
+        int scrollContentPadding = (int) this.dipToPx(30.0F);
+        int scrollContentPadding2 = (int) this.dipToPx(20.0F);
+        scrollContent.setLayoutParams(scrollContentLp);
+        scrollContent.setOrientation(1);
+        // 30dp sides and 20dp top, no bottom padding; at density 2.0 that is 60px and 40px.
+        scrollContent.setPadding(scrollContentPadding, scrollContentPadding2, scrollContentPadding, 0);
+        this.formLayout = scrollContent;
+        return this.formLayout;
+    }
+
+    private TextView createRateHint() {
+        TextView tips1 = new TextView(this);
+        tips1.setTextColor(-16777216);
+        tips1.setTextSize(this.toTextSize(14.0F));
+        // \r\n breaks the hint into two lines; the second states the price of one game coin.
+        tips1.setText("请输入充值" + this.gameCoinName + "的数量\r\n（1" + this.gameCoinName + "＝" + AmountFormat.divide(1.0D, this.exchangeRate) + this.moneyCoinName + "）");
+        return tips1;
+    }
+
+    private LinearLayout createAmountRow() {
+        LinearLayout inputLayout = new LinearLayout(this);
+        LinearLayout.LayoutParams inputLayoutLp = new LinearLayout.LayoutParams(-1, (int) this.dipToPx(45.0F));
+        inputLayoutLp.topMargin = (int) this.dipToPx(10.0F);
+        inputLayout.setLayoutParams(inputLayoutLp);
+        inputLayout.setOrientation(0);
+        // Gravity 16 centres the input and unit label vertically in the 45dp row.
+        inputLayout.setGravity(16);
+        EditText amountinput = new EditText(this);
+        LinearLayout.LayoutParams amountinputLp = new LinearLayout.LayoutParams((int) this.dipToPx(125.0F), -2);
+        amountinput.setLayoutParams(amountinputLp);
+        amountinput.setPadding(0, 0, 0, 0);
+        // Type 2 is plain numbers: digits only, no sign or decimal point.
+        amountinput.setInputType(2);
+        amountinput.setTextSize(this.toTextSize(14.0F));
+        amountinput.setTextColor(-16777216);
+        amountinput.setGravity(17);
+        // At most 7 digits, so the largest entry is 9,999,999, which fits an int.
+        amountinput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(7)});
+        amountinput.setBackgroundResource(ResourceUtil.getResId(this, "drawable", "qidian_et_effects"));
+        // Typed and programmatic changes both reach this watcher.
+        amountinput.addTextChangedListener(this.amountWatcher);
+        inputLayout.addView(amountinput, amountinputLp);
+        this.amountInput = amountinput;
+        TextView unitlabel = new TextView(this);
+        LinearLayout.LayoutParams unitlabelLp = new LinearLayout.LayoutParams(-2, -2);
+        unitlabel.setTextSize(this.toTextSize(14.0F));
+        unitlabel.setGravity(17);
+        unitlabel.setTextColor(-16777216);
+        inputLayout.addView(unitlabel, unitlabelLp);
+        this.resultText = unitlabel;
+        return inputLayout;
+    }
+
+    private TextView createQuickAmountLabel() {
+        TextView quickAmountLabel = new TextView(this);
+        LinearLayout.LayoutParams quickAmountLabelLp = new LinearLayout.LayoutParams(-2, -2);
+        quickAmountLabelLp.topMargin = (int) this.dipToPx(20.0F);
+        quickAmountLabel.setLayoutParams(quickAmountLabelLp);
+        quickAmountLabel.setText("快速选择金额：");
+        quickAmountLabel.setTextSize(this.toTextSize(14.0F));
+        quickAmountLabel.setTextColor(-16777216);
+        return quickAmountLabel;
+    }
+
+    private GridView createQuickAmountGrid() {
+        GridView quickAmountList = new GridView(this);
+        LinearLayout.LayoutParams quickAmountListLp = new LinearLayout.LayoutParams(-1, -2);
+        quickAmountListLp.topMargin = (int) this.dipToPx(10.0F);
+        quickAmountList.setLayoutParams(quickAmountListLp);
+        quickAmountList.setGravity(17);
+        // A transparent selector hides the default press highlight.
+        quickAmountList.setSelector(new ColorDrawable(0));
+        quickAmountList.setHorizontalSpacing((int) this.dipToPx(10.0F));
+        quickAmountList.setNumColumns(2);
+        // Mode 2 stretches the two columns to share the full width.
+        quickAmountList.setStretchMode(2);
+        quickAmountList.setVerticalSpacing((int) this.dipToPx(10.0F));
+        this.quickAmountGrid = quickAmountList;
+        return quickAmountList;
+    }
+
+    private Button createNextButton() {
+        Button btn = new Button(this);
+        // Relative params because this button goes on rootLayout; rule 12 pins it 40dp above the
+        // bottom, over the form.
+        RelativeLayout.LayoutParams btnLp = new RelativeLayout.LayoutParams(-1, (int) this.dipToPx(40.0F));
+        btnLp.bottomMargin = (int) this.dipToPx(40.0F);
+        btnLp.leftMargin = (int) this.dipToPx(30.0F);
+        btnLp.rightMargin = (int) this.dipToPx(30.0F);
+        btnLp.addRule(12);
+        btn.setLayoutParams(btnLp);
+        btn.requestFocus();
+        btn.setText("下一步");
+        btn.setTextColor(-1);
+        btn.setTextSize(this.toTextSize(13.0F));
+        btn.setBackgroundResource(ResourceUtil.getResId(this, "drawable", "qidian_btn_effects_next"));
+        btn.setOnClickListener(this.nextClickListener);
+        return btn;
+    }
+
+    private TextView createNoteView() {
+        TextView tips2 = new TextView(this);
+        LinearLayout.LayoutParams tips2lp = new LinearLayout.LayoutParams(-2, -2);
+        tips2lp.topMargin = (int) this.dipToPx(3.0F);
+        tips2.setLayoutParams(tips2lp);
+        tips2.setText("注：最少1元起充");
+        tips2.setTextSize(this.toTextSize(14.0F));
+        tips2.setTextColor(-16777216);
+        return tips2;
+    }
+
+    public void setAmountText(int item) {
+        // setText fires amountWatcher just as typing does.
+        this.amountInput.setText(String.valueOf(item));
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Must run first: the rate hint and AmountAdapter read the coin names and rate.
+        this.readIntentExtras();
+        this.setContentView(this.createRoot());
+        // Each create call stores its view in a field before the next line adds children to it.
+        this.rootLayout.addView(this.createContentLayout(), new RelativeLayout.LayoutParams(-1, -1));
+        this.contentLayout.addView(this.createTitleBar());
+        this.contentLayout.addView(this.createFormLayout());
+        this.formLayout.addView(this.createRateHint());
+        this.formLayout.addView(this.createAmountRow());
+        this.formLayout.addView(this.createNoteView());
+        this.formLayout.addView(this.createQuickAmountLabel());
+        this.formLayout.addView(this.createQuickAmountGrid());
+        this.rootLayout.addView(this.createNextButton());
+        AmountAdapter adapeter = new AmountAdapter(this, this.gameCoinName);
+        // The grid is assigned by createQuickAmountGrid above, so the adapter can be set here.
+        this.quickAmountGrid.setAdapter(adapeter);
+
+        // Hide the keyboard initially and resize the window for it
+        this.getWindow().setSoftInputMode(18);
+        QDAPI.Init(this);
+    }
+}

@@ -1,0 +1,23 @@
+package com.bralavia.game.library;
+
+import android.widget.Toast;
+
+import com.bralavia.game.library.recharge.IconListener;
+
+class PayModeIconCallback implements IconListener {
+    final PayModeAdapter adapter;
+
+    PayModeIconCallback(PayModeAdapter payModeAdapter) {
+        adapter = payModeAdapter;
+    }
+
+    @Override
+    public void onIconReady(String modeName) {
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onIconError(String message) {
+        Toast.makeText(adapter.activity, message, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,38 @@
+package com.bralavia.game.library.api;
+
+import android.text.TextUtils;
+
+import com.bralavia.game.library.util.DeviceUtil;
+import com.jaltelio.qdloginsdk.QDCallBack;
+
+class LoginCallback implements QDCallBack {
+
+    private final GameApi owner;
+
+    LoginCallback(GameApi gameApi) {
+        owner = gameApi;
+    }
+
+    @Override
+    public void autoLoginCallBack(String paramString) {
+        DeviceUtil.log("autoLoginCallBack:" + paramString);
+        if (TextUtils.isEmpty(paramString)) {
+            owner.showLoginActivity();
+        } else {
+            owner.showProgress("验证中，请稍候...");
+            owner.verifyToken(paramString);
+        }
+    }
+
+    @Override
+    public void loginSucessCallBack(String paramString) {
+    }
+
+    @Override
+    public void rechargeCallBack() {
+    }
+
+    @Override
+    public void registerSucessCallBack() {
+    }
+}

@@ -1,0 +1,66 @@
+package com.bralavia.game.library.model;
+
+public class UserSession2 {
+    private static UserSession2 instance = new UserSession2();
+    private boolean loggedIn = false;
+    private int userId;
+    private String gameId = "";
+    private String zoneId = "";
+    private String monitorId = "";
+    private String nickName;
+
+    private UserSession2() {
+    }
+
+    public static UserSession2 getInstance() {
+        return instance;
+    }
+
+    public boolean isLoggedIn() {
+        return loggedIn;
+    }
+
+    public void setLoggedIn(boolean loggedIn) {
+        this.loggedIn = loggedIn;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public String getZoneId() {
+        return zoneId;
+    }
+
+    public void setZoneId(String zoneId) {
+        this.zoneId = zoneId;
+    }
+
+    public String getGameId() {
+        return gameId;
+    }
+
+    public void setGameId(String gameId) {
+        this.gameId = gameId;
+    }
+
+    public String getMonitorId() {
+        return monitorId;
+    }
+
+    public void setMonitorId(String monitorId) {
+        this.monitorId = monitorId;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+}

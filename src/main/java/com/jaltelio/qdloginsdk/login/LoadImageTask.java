@@ -1,0 +1,71 @@
+package com.jaltelio.qdloginsdk.login;
+
+import android.graphics.BitmapFactory;
+import android.os.Message;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+
+import com.jaltelio.qdloginsdk.model.SessionInfo;
+import com.jaltelio.qdloginsdk.net.HttpUtil;
+import com.jaltelio.qdloginsdk.util.SdkUtils;
+
+class LoadImageTask implements Runnable {
+	final LoginFlow owner;
+	private final String url;
+	private final String action;
+	private final SessionInfo info;
+
+	LoadImageTask(LoginFlow owner, String url, String action, SessionInfo info) {
+		this.owner = owner;
+		this.url = url;
+		this.action = action;
+		this.info = info;
+	}
+
+	@Override
+	public void run() {
+		HttpClient httpClient = HttpUtil.createHttpClient(owner.activity);
+		HttpGet httpGet = new HttpGet(url);
+		try {
+			HttpResponse httpResponse = httpClient.execute(httpGet);
+			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+				HttpEntity httpEntity = httpResponse.getEntity();
+				if (httpEntity != null) {
+					InputStream instream = null;
+					try {
+						instream = httpEntity.getContent();
+						owner.captchaImage = BitmapFactory.decodeStream(instream);
+						owner.captchaImage = SdkUtils.scaleBitmap(owner.captchaImage, 200.0F);
+						if (action.equals("loginType")) {
+							Message message = new Message();
+							message.what = 100;
+							message.obj = info;
+							owner.handler.sendMessage(message);
+						} else {
+							Message message = new Message();
+							message.what = 500;
+							owner.handler.sendMessage(message);
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					} finally {
+						if (instream != null)
+							instream.close();
+					}
+				}
+			}
+		} catch (IOException e) {
+			httpGet.abort();
+		} catch (IllegalStateException e) {
+			httpGet.abort();
+		} catch (Exception e) {
+			httpGet.abort();
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.jaltelio.qdloginsdk.login;
+
+import android.content.DialogInterface;
+
+/**
+ * 确定按钮监听器，重新显示输入对话框
+ */
+class PasswordConfirmClickListener implements DialogInterface.OnClickListener {
+	final PasswordInputClickListener parent;
+	private final String account;
+	private final String password;
+
+	PasswordConfirmClickListener(PasswordInputClickListener parent,
+			String account, String password) {
+		this.parent = parent;
+		this.account = account;
+		this.password = password;
+	}
+
+	/**
+	 * Reopens the dynamic password dialog with the values stored at construction, letting the user
+	 * retry.
+	 */
+	public void onClick(DialogInterface dialog, int id) {
+		parent.owner.showDynamicPwdDialog(account, password);
+	}
+}

@@ -1,0 +1,50 @@
+package com.jaltelio.qdloginsdk.login;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.TableLayout;
+
+import com.jaltelio.qdloginsdk.model.SessionInfo;
+import com.jaltelio.qdloginsdk.util.SdkUtils;
+
+class PhoneLoginClickListener implements DialogInterface.OnClickListener {
+
+	final LoginFlow host;
+
+	private final TableLayout layout;
+
+	private final SessionInfo account;
+
+	private final int loginType;
+
+	PhoneLoginClickListener(LoginFlow host, TableLayout layout,
+			SessionInfo account, int loginType) {
+		this.host = host;
+		this.layout = layout;
+		this.account = account;
+		this.loginType = loginType;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		EditText verifyCodeText = (EditText) layout
+				.findViewById(101);
+		verifyCodeText.setImeOptions(6);
+		String phoneNumber = verifyCodeText.getText().toString().trim();
+		if (SdkUtils.isBlank(phoneNumber)) {
+			AlertDialog.Builder builder = new AlertDialog.Builder(host.activity);
+			builder.setMessage("请输入手机号");
+			builder.setPositiveButton("确定", new PhoneRetryListener(this,
+					loginType, account));
+			builder.show();
+		} else {
+			account.setAvatarUrl(phoneNumber);
+			host.sendLoginRequest(loginType, account);
+			host.progressDialog.setTitle("登录");
+			host.progressDialog.setMessage("登录中，请稍...");
+			host.progressDialog.show();
+		}
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.jaltelio.qdloginsdk.login;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TableLayout;
+
+import com.jaltelio.qdloginsdk.util.SdkUtils;
+
+/**
+ * 短信输入键盘事件
+ */
+class SmsKeyListener implements View.OnKeyListener {
+	final LoginDialog owner;
+	private final EditText input;
+	private final TableLayout layout;
+
+	SmsKeyListener(LoginDialog author, EditText input, TableLayout layout) {
+		owner = author;
+		this.input = input;
+		this.layout = layout;
+	}
+
+	@Override
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_ENTER) {
+			// Perform action on key press
+			String value = input.getText().toString().trim();
+			if (!SdkUtils.isBlank(value)) {
+				input.setText("");
+				layout.findViewById(111).requestFocus();// 得到焦点
+			}
+			return true;
+
+		} else {
+			return false;
+		}
+	}
+
+}

@@ -1,0 +1,51 @@
+package com.jaltelio.qdloginsdk.login;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TableLayout;
+
+import com.jaltelio.qdloginsdk.model.SessionInfo;
+import com.jaltelio.qdloginsdk.util.SdkUtils;
+
+class ThreeFieldConfirmListener implements DialogInterface.OnClickListener {
+	final LoginFlow owner;
+	private final TableLayout layout;
+	private final SessionInfo info;
+	private final int position;
+	private final String[] hints;
+
+	ThreeFieldConfirmListener(LoginFlow owner, TableLayout layout, SessionInfo info, int position, String[] hints) {
+		this.owner = owner;
+		this.layout = layout;
+		this.info = info;
+		this.position = position;
+		this.hints = hints;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		EditText et1 = (EditText) layout.findViewById(10);
+		et1.setImeOptions(EditorInfo.IME_ACTION_DONE);
+		EditText et2 = (EditText) layout.findViewById(11);
+		et2.setImeOptions(EditorInfo.IME_ACTION_DONE);
+		EditText et3 = (EditText) layout.findViewById(12);
+		et3.setImeOptions(EditorInfo.IME_ACTION_DONE);
+		String etStr1 = et1.getText().toString().trim();
+		String etStr2 = et2.getText().toString().trim();
+		String etStr3 = et3.getText().toString().trim();
+		String[] values = new String[] { etStr1, etStr2, etStr3 };
+		if (SdkUtils.isBlank(etStr1) || SdkUtils.isBlank(etStr2) || SdkUtils.isBlank(etStr3)) {
+			AlertDialog.Builder errorDialog = new AlertDialog.Builder(owner.activity);
+			errorDialog.setMessage("请输入所有提示位置的数字");
+			errorDialog.setPositiveButton("确定", new RetryClickListener(this, position, info, hints, values));
+			errorDialog.show();
+		} else {
+			String targetId = values[0] + "|" + values[1] + "|" + values[2];
+			info.setUserId(targetId);
+			owner.sendLoginRequest(position, info);
+			owner.progressDialog.show();
+		}
+	}
+}
