@@ -130,7 +130,8 @@ public final class StubServer {
         register(new AccountService());
         register(new OpenApiService());
         register(new PlatformService());
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stub.http.port", 80)), 0);
+        HttpServer http = HttpServer.create();
+        bind(http, Integer.getInteger("stub.http.port", 80));
         http.createContext("/", StubServer::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
@@ -146,12 +147,28 @@ public final class StubServer {
             keys.init(store, password);
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(keys.getKeyManagers(), null, null);
-            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stub.https.port", 443)), 0);
+            HttpsServer https = HttpsServer.create();
+            bind(https, Integer.getInteger("stub.https.port", 443));
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             https.createContext("/", StubServer::serve);
             https.setExecutor(Executors.newCachedThreadPool());
             https.start();
             SERVERS.add(https);
+        }
+    }
+
+    /** Waits while another run holds the port (tests of two builds may overlap). */
+    private static void bind(HttpServer server, int port) throws Exception {
+        for (int tries = 0; ; tries++) {
+            try {
+                server.bind(new InetSocketAddress("127.0.0.1", port), 0);
+                return;
+            } catch (java.net.BindException e) {
+                if (tries >= 240) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
         }
     }
 
