@@ -45,7 +45,7 @@ public class GamePlatformLoginActivity extends BaseActivity {
 
     private RelativeLayout createRoot() {
         this.rootLayout = new RelativeLayout(this);
-        this.rootLayout.setBackgroundResource(ResourceUtil.getResId(this, "drawable", "qidian_bg"));
+        this.rootLayout.setBackgroundResource(ResourceUtil.getResourceId(this, "drawable", "qidian_bg"));
         return this.rootLayout;
     }
 
@@ -69,7 +69,7 @@ public class GamePlatformLoginActivity extends BaseActivity {
         FormBoxLp.rightMargin = (int) this.dipToPx(100.0F);
         FormBoxLp.topMargin = (int) this.dipToPx(50.0F);
         FormBox.setLayoutParams(FormBoxLp);
-        FormBox.setBackgroundResource(ResourceUtil.getResId(this, "drawable", "qidian_box_bg"));
+        FormBox.setBackgroundResource(ResourceUtil.getResourceId(this, "drawable", "qidian_box_bg"));
         TextView tokenLabel = new TextView(this);
         tokenLabel.setId(111111);
         tokenLabel.setText("通行证：");
@@ -152,7 +152,7 @@ public class GamePlatformLoginActivity extends BaseActivity {
         this.loginButton.setText("登录");
         this.loginButton.setTextSize(this.toTextSize(16.0F));
         this.loginButton.setTextColor(-1);
-        this.loginButton.setBackgroundResource(ResourceUtil.getResId(this, "drawable", "qidian_btn_effects"));
+        this.loginButton.setBackgroundResource(ResourceUtil.getResourceId(this, "drawable", "qidian_btn_effects"));
         this.loginButton.setOnClickListener(this.loginClickListener);
         return this.loginButton;
     }
@@ -168,7 +168,7 @@ public class GamePlatformLoginActivity extends BaseActivity {
         this.registerButton.setText("一键注册登录");
         this.registerButton.setTextSize(this.toTextSize(16.0F));
         this.registerButton.setTextColor(-1);
-        this.registerButton.setBackgroundResource(ResourceUtil.getResId(this, "drawable", "qidian_btn_effects"));
+        this.registerButton.setBackgroundResource(ResourceUtil.getResourceId(this, "drawable", "qidian_btn_effects"));
         this.registerButton.setOnClickListener(this.registerClickListener);
         return this.registerButton;
     }

@@ -47,7 +47,7 @@ public class GamePlatformMoneyActivity extends BaseActivity {
     final QDCallBack sdkCallback = new RechargeCallBack(this);
     private final TextWatcher amountWatcher = new MoneyTextWatcher(this);
 
-    private void requestOrder(double amount) {
+    void requestOrder(double amount) {
         new Thread(new FetchOrderCodeTask(this, amount)).start();
     }
 
@@ -99,7 +99,7 @@ public class GamePlatformMoneyActivity extends BaseActivity {
         RelativeLayout.LayoutParams iconLp = new RelativeLayout.LayoutParams(-2, -2);
         iconLp.addRule(13);
         icon.setLayoutParams(iconLp);
-        icon.setImageResource(ResourceUtil.getResId(this, "drawable", "qidian_pc_center"));
+        icon.setImageResource(ResourceUtil.getResourceId(this, "drawable", "qidian_pc_center"));
         headerLayout.addView(icon);
         ImageButton closeBtn = new ImageButton(this);
         // 50dp wide and as tall as the header (-1).
@@ -107,7 +107,7 @@ public class GamePlatformMoneyActivity extends BaseActivity {
         clsoeBtnLp.leftMargin = (int) this.dipToPx(10.0F);
         closeBtn.setLayoutParams(clsoeBtnLp);
         closeBtn.setBackgroundColor(0);
-        closeBtn.setImageResource(ResourceUtil.getResId(this, "drawable", "qidian_back"));
+        closeBtn.setImageResource(ResourceUtil.getResourceId(this, "drawable", "qidian_back"));
         closeBtn.setOnClickListener(this.backClickListener);
         headerLayout.addView(closeBtn);
         View line = new View(this);
@@ -161,7 +161,7 @@ public class GamePlatformMoneyActivity extends BaseActivity {
         amountinput.setGravity(17);
         // At most 7 digits, so the largest entry is 9,999,999, which fits an int.
         amountinput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(7)});
-        amountinput.setBackgroundResource(ResourceUtil.getResId(this, "drawable", "qidian_et_effects"));
+        amountinput.setBackgroundResource(ResourceUtil.getResourceId(this, "drawable", "qidian_et_effects"));
         // Typed and programmatic changes both reach this watcher.
         amountinput.addTextChangedListener(this.amountWatcher);
         inputLayout.addView(amountinput, amountinputLp);
@@ -218,7 +218,7 @@ public class GamePlatformMoneyActivity extends BaseActivity {
         btn.setText("下一步");
         btn.setTextColor(-1);
         btn.setTextSize(this.toTextSize(13.0F));
-        btn.setBackgroundResource(ResourceUtil.getResId(this, "drawable", "qidian_btn_effects_next"));
+        btn.setBackgroundResource(ResourceUtil.getResourceId(this, "drawable", "qidian_btn_effects_next"));
         btn.setOnClickListener(this.nextClickListener);
         return btn;
     }

@@ -60,14 +60,14 @@ public class GamePlatformPayActivity extends BaseActivity {
         RelativeLayout.LayoutParams iconLp = new RelativeLayout.LayoutParams(-2, -2);
         iconLp.addRule(13);
         icon.setLayoutParams(iconLp);
-        icon.setImageResource(ResourceUtil.getResId(this, "drawable", "qidian_pc_center"));
+        icon.setImageResource(ResourceUtil.getResourceId(this, "drawable", "qidian_pc_center"));
         headerLayout.addView(icon);
         ImageButton closeBtn = new ImageButton(this);
         RelativeLayout.LayoutParams clsoeBtnLp = new RelativeLayout.LayoutParams((int)this.dipToPx(50.0F), -1);
         clsoeBtnLp.leftMargin = (int)this.dipToPx(10.0F);
         closeBtn.setLayoutParams(clsoeBtnLp);
         closeBtn.setBackgroundColor(0);
-        closeBtn.setImageResource(ResourceUtil.getResId(this, "drawable", "qidian_back"));
+        closeBtn.setImageResource(ResourceUtil.getResourceId(this, "drawable", "qidian_back"));
         closeBtn.setOnClickListener(this.backClickListener);
         headerLayout.addView(closeBtn);
         View line = new View(this);
@@ -87,7 +87,7 @@ public class GamePlatformPayActivity extends BaseActivity {
         listLayoutLp.setMargins(listLayoutPadding, listLayoutPadding, listLayoutPadding, listLayoutPadding);
         listLayout.setLayoutParams(listLayoutLp);
         listLayout.setOrientation(1);
-        listLayout.setBackgroundResource(ResourceUtil.getResId(this, "drawable", "qidian_box_bg"));
+        listLayout.setBackgroundResource(ResourceUtil.getResourceId(this, "drawable", "qidian_box_bg"));
         TextView listLabel = new TextView(this);
         LinearLayout.LayoutParams listLabelLp = new LinearLayout.LayoutParams(-2, -2);
         listLabelLp.leftMargin = (int)this.dipToPx(20.0F);

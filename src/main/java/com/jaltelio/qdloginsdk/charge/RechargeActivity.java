@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.jaltelio.qdloginsdk.util.QidianConstants;
+import com.jaltelio.qdloginsdk.util.LoginConstants;
 
 public class RechargeActivity extends Activity {
 	private RechargeView rechargeView;
@@ -36,7 +36,7 @@ public class RechargeActivity extends Activity {
 		String extra = intent.getStringExtra("extra");
 		float amount = intent.getFloatExtra("amount", 0);
 		String orderId = intent.getStringExtra("fromorderid");
-		String url = QidianConstants.CHARGE_ALIPAY_URL+"?gameid="+chargeCode+"&serverid="+serverId+"&money="+amount+"&type="+chargeType+"&extra="+extra+"&fromorderid="+orderId;
+		String url = LoginConstants.CHARGE_ALIPAY_URL+"?gameid="+chargeCode+"&serverid="+serverId+"&money="+amount+"&type="+chargeType+"&extra="+extra+"&fromorderid="+orderId;
 		Log.d("QDReaderSDK", url);
 		rechargeView = new RechargeView(RechargeActivity.this, url,configChanged);
 		setContentView(rechargeView.createView());

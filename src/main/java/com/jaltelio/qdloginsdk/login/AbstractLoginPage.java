@@ -69,5 +69,5 @@ public abstract class AbstractLoginPage {
 		}
 	}
 
-	public abstract void start();
+	public abstract void startMobileLogin();
 }

@@ -5,7 +5,7 @@ import android.os.Message;
 import org.json.JSONObject;
 
 import com.jaltelio.qdloginsdk.net.HttpUtil;
-import com.jaltelio.qdloginsdk.util.QidianConstants;
+import com.jaltelio.qdloginsdk.util.LoginConstants;
 import com.jaltelio.qdloginsdk.util.SdkUtils;
 
 /**
@@ -23,7 +23,7 @@ class AutoLoginCheckTask implements Runnable {
 		try {
 			// 自动登录时先获取看是否还在服务器登陆状态
 			String content = HttpUtil.fetchText(owner.context,  //网络请求
-					QidianConstants.CHECK_LOGIN_WITH_INFO_URL);
+					LoginConstants.CHECK_LOGIN_WITH_INFO_URL);
 			if (content == null) {
 				owner.handler.sendEmptyMessage(-1);
 				return;
@@ -34,7 +34,7 @@ class AutoLoginCheckTask implements Runnable {
 			long userIdInt = uobj.optLong("userId");//	得到userID
 			// A missing or non-numeric userId reads as 0 and counts as logged out.
 			if (userIdInt > 0) {//用户已登录
-				String cmfuToken = SdkUtils.getQidianCookie(owner.context);//获取起点的cookie
+				String cmfuToken = SdkUtils.getTokenCookie(owner.context);//获取起点的cookie
 				Message message = new Message();
 				message.obj = cmfuToken;
 				message.what = 1;

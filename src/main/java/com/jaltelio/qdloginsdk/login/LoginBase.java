@@ -32,7 +32,7 @@ public class LoginBase {
 			progressDialog.setMessage("登录中，请稍候...");
 			progressDialog.show();
 		}
-		if (SdkUtils.getQidianCookie(context) != null) {
+		if (SdkUtils.getTokenCookie(context) != null) {
 			startLogin();
 		} else {
 			handler.sendEmptyMessage(-1);

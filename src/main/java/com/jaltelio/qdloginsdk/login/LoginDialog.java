@@ -293,7 +293,7 @@ public class LoginDialog extends AbstractLoginPage {
 	}
 	
 	@Override
-	public void start2(){
+	public void startMobileLogin(){
 		progressDialog.setTitle("登录中");
 		progressDialog.setMessage("登录中，请稍候...");
 		progressDialog.show();

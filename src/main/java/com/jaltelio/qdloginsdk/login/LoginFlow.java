@@ -22,7 +22,7 @@ import com.jaltelio.qdloginsdk.QDCallBack;
 import com.jaltelio.qdloginsdk.model.Credentials;
 import com.jaltelio.qdloginsdk.model.RequestParams;
 import com.jaltelio.qdloginsdk.model.SessionInfo;
-import com.jaltelio.qdloginsdk.util.ApiConstants;
+import com.jaltelio.qdloginsdk.util.LoginConstants;
 import com.jaltelio.qdloginsdk.util.SdkUtils;
 
 import java.util.ArrayList;
@@ -230,7 +230,7 @@ public class LoginFlow extends AbstractLoginPage {
 	private void queryUserInfo(String username) {
 		RequestParams requestParams = new RequestParams();
 		requestParams.setLocale(username);
-		String url = ApiConstants.CHECK_ACCOUNT_URL;
+		String url = LoginConstants.CHECK_ACCOUNT_URL;
 		url += "?appId=" + 10;
 		url += "&areaId=" + 47;
 		url += "&format=" + "json";
@@ -316,7 +316,7 @@ public class LoginFlow extends AbstractLoginPage {
 			requestLogin(data.optString("checkCodeUrl"), ACTION_CHECK_CODE_LOGIN, checkCodeParams, "loginType");
 		} else if (nextAction == ACTION_SMS_LOGIN) {
 			SessionInfo smsParams = new SessionInfo();
-			smsParams.setUserName(data.optString("checkCodeSessionKey"));
+			smsParams.setEmail(data.optString("checkCodeSessionKey"));
 			showPhoneInputDialog(ACTION_SEND_SMS, smsParams);
 		}
 	}
@@ -334,7 +334,7 @@ public class LoginFlow extends AbstractLoginPage {
 	}
 
 	public void submitTicketLogin(Credentials credentials) {
-		List<NameValuePair> formParams = new ArrayList<NameValuePair>();
+		ArrayList<NameValuePair> formParams = new ArrayList<NameValuePair>();
 		formParams.add(new BasicNameValuePair("AppId",
 				credentials.getAppKey()));
 		formParams.add(new BasicNameValuePair("AreaId",credentials.getSecret()));
@@ -496,7 +496,7 @@ public class LoginFlow extends AbstractLoginPage {
 		if (loginType == ACTION_DYNAMIC_LOGIN) {
 			submitTask(new LoginRequestTask(this));
 		} else if (loginType == ACTION_DEVICE_LOGIN){
-			List<NameValuePair> formParams = new ArrayList<NameValuePair>();
+			ArrayList<NameValuePair> formParams = new ArrayList<NameValuePair>();
 			formParams.add(new BasicNameValuePair("appId", String.valueOf(10)));
 			formParams.add(new BasicNameValuePair("areaId", String.valueOf(47)));
 			formParams.add(new BasicNameValuePair("serviceUrl", "http://www.portal.example"));
@@ -514,7 +514,7 @@ public class LoginFlow extends AbstractLoginPage {
 	}
 
 	@Override
-	public void start2() {
+	public void startMobileLogin() {
 	}
 
 	/**

@@ -15,7 +15,6 @@ import com.syvimex.engine.controller.UserSession;
 import com.syvimex.event.UserRegisterEvent;
 import com.syvimex.network.LoginRequest;
 import com.syvimex.network.RegisterRequest;
-import com.syvimex.network.RegisterRequest$1;
 import com.syvimex.utils.SyvimexString;
 
 /**
@@ -146,7 +145,7 @@ public final class RegisterView extends OriginPage
                             registerView.showError(message);
                         }
                     };
-                    request.request(new RegisterRequest$1(request));
+                    request.request(request.new RegisterCallback());
                 }
             }
         });

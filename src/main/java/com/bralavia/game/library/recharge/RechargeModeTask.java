@@ -29,7 +29,7 @@ class RechargeModeTask implements Runnable {
 		if (session.isLoggedIn()) {
 			result = GameHttp
 					.httpPost(
-							"http://sdk.example//HubService.asmx/GetRechargeMode",
+							GameHttp.rechargeModeUrl,
 							new QueryParam("UserID", String.valueOf(session
 									.getUserId())), new QueryParam(
 									"InstallPackage", manager.context
@@ -51,7 +51,7 @@ class RechargeModeTask implements Runnable {
 
 							if (currentModeId == modeId) {
 								manager.amount = (float) AmountFormat.applyRate(manager.amount, rD.getRate());
-								manager.updateAmount(manager.amount);
+								manager.requestOrderCode(manager.amount);
 								return;
 							}
 							// no mode matched after checking the whole list
