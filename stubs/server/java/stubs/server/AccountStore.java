@@ -37,7 +37,7 @@ public final class AccountStore {
     }
 
     public static long id(String name) {
-        return IDS.getOrDefault(name, 0L);
+        return name == null ? 0 : IDS.getOrDefault(name, 0L);
     }
 
     /** Issues a one-time ticket for a user who has just proved who they are. */

@@ -8,7 +8,9 @@ import android.content.SharedPreferences;
 
 import com.syvimex.engine.controller.GameController;
 import com.syvimex.engine.manager.impl.PaymentManagerImpl;
+import com.syvimex.engine.manager.impl.ToolBarManagerImpl;
 import com.syvimex.engine.manager.impl.UserManagerImpl;
+import com.syvimex.event.Handle;
 import com.syvimex.event.PlatformReleaseEvent;
 import com.syvimex.event.exevent.ActivityResultEvent;
 import com.syvimex.event.exevent.ActivityStartEvent;
@@ -199,7 +201,7 @@ public class SyvimexPlatform {
 	 * @param pf		{@link String}	平台标识
 	 */
 	public void notifyLoginSuccess(String openId, String pf){
-		GameController.getInstance().accountManager.notifyLogin(openId, pf, "", "");
+		GameController.getInstance().userSession.login(pf, openId, "", "");
 	}
 	
 	
@@ -224,9 +226,23 @@ public class SyvimexPlatform {
 		return paymentManager;
 	}
 	
+	/**
+	 * 获取工具条管理器
+	 */
+	public ToolBarManager getToolBarManager(){
+		return toolBarManager;
+	}
+	
 	protected void createManager(){
 		userManager = new UserManagerImpl();
 		paymentManager = new PaymentManagerImpl();
+		toolBarManager = new ToolBarManagerImpl(GameController.getInstance().getContext());
+		registerEventHandler(new EventHandler() {
+			@Handle(PlatformReleaseEvent.class)
+			private void onPlatformRelease(PlatformReleaseEvent event) {
+				toolBarManager.release();
+			}
+		});
 	}
 	
 	protected void checkVersion(boolean doCheck){

@@ -31,7 +31,7 @@ public final class Heartbeat
         if (refCount == 1 && instance == null)
         {
             instance = new Heartbeat();
-            GameController.getInstance().statsReporter.report(5);
+            GameController.getInstance().statisticsManager.report(5);
         }
     }
 
@@ -40,7 +40,7 @@ public final class Heartbeat
         refCount--;
         if (refCount == 0 && instance != null)
         {
-            GameController.getInstance().statsReporter.report(6);
+            GameController.getInstance().statisticsManager.report(6);
             PingThread thread = instance.pingThread;
             thread.running = false;
             // The interrupt wakes the sleeping thread so it exits at once instead of after up to
@@ -78,7 +78,7 @@ public final class Heartbeat
                 {
                     break;
                 }
-                GameController.getInstance().statsReporter.report(7);
+                GameController.getInstance().statisticsManager.report(7);
             }
         }
 

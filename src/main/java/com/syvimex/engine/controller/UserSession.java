@@ -27,13 +27,13 @@ public final class UserSession
         {
             User user = currentUser;
             currentUser = null;
-            GameController.getInstance().eventDispatcher.dispatchEvent(new UserLogoutEvent(0, user));
+            GameController.getInstance().eventManager.dispatchEvent(new UserLogoutEvent(0, user));
         }
         else
         {
-            GameController.getInstance().eventDispatcher.dispatchEvent(new UserLogoutEvent(1, null));
+            GameController.getInstance().eventManager.dispatchEvent(new UserLogoutEvent(1, null));
         }
-        GameController.getInstance().loginInfoStore.saveLoginInfo("", "", "");
+        GameController.getInstance().userStorage.saveLoginInfo("", "", "");
     }
 
     public final void login(String loginType, String userId, String displayName, String token)
@@ -44,15 +44,15 @@ public final class UserSession
         if (currentUser == null)
         {
             currentUser = user;
-            GameController.getInstance().eventDispatcher.dispatchEvent(new UserLoginEvent(0, user, loginType));
-            GameController.getInstance().eventDispatcher.dispatchEvent(new SwitchUserEvent(null, user));
+            GameController.getInstance().eventManager.dispatchEvent(new UserLoginEvent(0, user, loginType));
+            GameController.getInstance().eventManager.dispatchEvent(new SwitchUserEvent(null, user));
         } else
         {
             User previousUser = currentUser;
             currentUser = user;
-            GameController.getInstance().eventDispatcher.dispatchEvent(new UserLogoutEvent(0, previousUser));
-            GameController.getInstance().eventDispatcher.dispatchEvent(new UserLoginEvent(0, user, loginType));
-            GameController.getInstance().eventDispatcher.dispatchEvent(new SwitchUserEvent(previousUser, user));
+            GameController.getInstance().eventManager.dispatchEvent(new UserLogoutEvent(0, previousUser));
+            GameController.getInstance().eventManager.dispatchEvent(new UserLoginEvent(0, user, loginType));
+            GameController.getInstance().eventManager.dispatchEvent(new SwitchUserEvent(previousUser, user));
         }
     }
 

@@ -44,7 +44,7 @@ public class SdoPlatformProxy extends SyvimexPlatform {
 
         GameController controller = GameController.getInstance();
         // Tells the SDK to quit when the platform is released.
-        controller.componentManager.registerEventHandler(new EventHandler() {
+        controller.eventManager.registerEventHandler(new EventHandler() {
             @Handle(PlatformReleaseEvent.class)
             private void onPlatformRelease(PlatformReleaseEvent event) {
                 gameApi.quit();
@@ -110,7 +110,7 @@ public class SdoPlatformProxy extends SyvimexPlatform {
             // Only the most recent handler is kept. The previous one is unregistered before the
             // new request proceeds.
             if (lastHandler != null) {
-                GameController.getInstance().componentManager.unRegisterEventHandler(lastHandler);
+                GameController.getInstance().eventManager.unRegisterEventHandler(lastHandler);
             }
             lastHandler = handler;
             super.requestLogin(activity, handler);
@@ -137,7 +137,7 @@ public class SdoPlatformProxy extends SyvimexPlatform {
 
         @Override
         protected void doLogout() {
-            GameController.getInstance().accountManager.logout();
+            GameController.getInstance().userSession.logout();
         }
 
         @Override

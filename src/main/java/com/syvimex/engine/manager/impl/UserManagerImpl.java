@@ -39,7 +39,7 @@ public class UserManagerImpl extends BaseUserManager {
 
     @Override
     protected void doLogout() {
-        GameController.getInstance().accountManager.logout();
+        GameController.getInstance().userSession.logout();
     }
 
     @Override

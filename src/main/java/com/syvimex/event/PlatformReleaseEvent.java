@@ -1,0 +1,7 @@
+package com.syvimex.event;
+
+/**
+ * Dispatched when the platform is released, before its controller is destroyed.
+ */
+public class PlatformReleaseEvent extends Event {
+}

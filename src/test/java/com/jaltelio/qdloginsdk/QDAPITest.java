@@ -1,0 +1,148 @@
+package com.jaltelio.qdloginsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.jaltelio.qdloginsdk.charge.RechargeActivity;
+import com.jaltelio.qdloginsdk.net.HttpUtil;
+import com.jaltelio.qdloginsdk.util.LoginConstants;
+import com.jaltelio.qdloginsdk.util.SdkUtils;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import stubs.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class QDAPITest {
+    static class Recorder implements QDCallBack {
+        final BlockingQueue<String> events = new LinkedBlockingQueue<>();
+        public void loginSucessCallBack(String data) { events.add("login:" + data); }
+        public void registerSucessCallBack() { events.add("register"); }
+        public void rechargeCallBack() { events.add("recharge"); }
+        public void autoLoginCallBack(String data) { events.add("auto:" + data); }
+    }
+
+    private Activity activity;
+    private final Recorder recorder = new Recorder();
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServer.start();
+    }
+
+    /** QDAPI.Init, waiting for the server's config; then the test picks the login page. */
+    @Before
+    public void init() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SdkUtils.savePreference(activity, "EnableWoaLogin", "0");
+        QDAPI.Init(activity);
+        for (int i = 0; i < 100 && "0".equals(SdkUtils.getPreference(activity, "EnableWoaLogin", "")); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("1", SdkUtils.getPreference(activity, "EnableWoaLogin", ""));
+        SdkUtils.savePreference(activity, "EnableWoaLogin", "0");
+    }
+
+    /** Runs the main looper until the callback reports, or until nothing comes for a few seconds. */
+    private String next() throws Exception {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String event = recorder.events.poll(50, TimeUnit.MILLISECONDS);
+            if (event != null) {
+                return event;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until a new toast shows. */
+    private static String toast(String before) throws Exception {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String text = ShadowToast.getTextOfLatestToast();
+            if (text != null && !text.equals(before)) {
+                return text;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    private String login(String name) throws Exception {
+        QDAPI.RegisterUser(activity, recorder, name, "secret1");
+        assertEquals("register", next());
+        QDAPI.PwdLogin(activity, recorder, name, "secret1");
+        String event = next();
+        assertTrue(event, event.startsWith("login:") && event.length() > 6);
+        return event.substring(6);
+    }
+
+    private static String name() {
+        return "u" + (System.nanoTime() % 1000000000L);
+    }
+
+    @Test
+    public void registerPwdLoginAndAutoLogin() throws Exception {
+        String token = login(name());
+        QDAPI.AutoLogin(activity, recorder);
+        assertEquals("auto:" + token, next());
+    }
+
+    @Test
+    public void autoLoginWithoutLoginGivesEmptyToken() throws Exception {
+        QDAPI.AutoLogin(activity, recorder);
+        assertEquals("auto:", next());
+    }
+
+    @Test
+    public void wrongPasswordAndTakenNameAreRefused() throws Exception {
+        String name = name();
+        login(name);
+        QDAPI.PwdLogin(activity, recorder, name, "wrong11");
+        assertEquals("用户名或密码错误", toast(null));
+        QDAPI.RegisterUser(activity, recorder, name, "secret1");
+        assertEquals("该账号已经被注册", toast("用户名或密码错误"));
+        assertTrue(recorder.events.isEmpty());
+    }
+
+    @Test
+    public void emptyOrBadFieldsGetTheirMessages() throws Exception {
+        QDAPI.PwdLogin(activity, recorder, " ", "secret1");
+        assertEquals("请输入正确的用户名", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        QDAPI.RegisterUser(activity, recorder, "bob123", "");
+        assertEquals("请输入正确的密码", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        QDAPI.RegisterUser(activity, recorder, "1bob", "secret1");
+        assertEquals("帐号以字母开头的4到16位数字或字母组合", ShadowToast.getTextOfLatestToast());
+        assertTrue(recorder.events.isEmpty());
+    }
+
+    @Test
+    public void chargeShowsTheChargePageOfTheLoggedInUser() throws Exception {
+        login(name());
+        QDAPI.Charge(activity, "g1", "s1", "alipay", "x", 10f, "o1", recorder);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
+        ViewGroup page = (ViewGroup) ((ViewGroup) recharge.findViewById(android.R.id.content)).getChildAt(0);
+        String url = shadowOf((WebView) page.getChildAt(2)).getLastLoadedUrl();
+        assertEquals(LoginConstants.CHARGE_ALIPAY_URL + "?gameid=g1&serverid=s1&money=10.0&type=alipay&extra=x&fromorderid=o1", url);
+        assertTrue(HttpUtil.fetchText(activity, url).contains("充值 10.0 元"));
+    }
+}
