@@ -1,7 +1,7 @@
 // Stand-in for the Cocos2d-x engine's Cocos2dxActivity (org.cocos2dx.lib), which Star extends:
 // a plain Activity showing the view onCreateView gives, with no engine behind it.
 // Star's static block loads the native library "game", which does not exist here: under Robolectric
-// Star's package is instrumented (robolectric.properties instrumentedPackages), so that
+// Star's package is instrumented (instrumentedPackages in robolectric.properties), so that
 // System.loadLibrary is skipped and native methods such as CppController.nativeInit do nothing.
 package org.cocos2dx.lib;
 

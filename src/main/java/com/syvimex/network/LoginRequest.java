@@ -5,13 +5,19 @@ import com.syvimex.engine.controller.GameController;
 import org.json.JSONObject;
 
 /**
- * 账号密码登录请求. The result arrives on the main thread.
+ * 账号密码登录请求. On success the name and password are stored (OriginLoginView restores them);
+ * the result arrives on the main thread.
  */
 public abstract class LoginRequest extends PlatformRequest
 {
+    private final String username;
+    private final String password;
+
     public LoginRequest(String username, String password)
     {
         super("user/login");
+        this.username = username;
+        this.password = password;
         params.put("app_id", GameController.getInstance().appId);
         params.put("username", username);
         params.put("password", password);
@@ -26,6 +32,8 @@ public abstract class LoginRequest extends PlatformRequest
             {
                 if (code == SUCCESS)
                 {
+                    GameController.getInstance().userStorage.saveUsername(username);
+                    GameController.getInstance().userStorage.savePassword(password);
                     onLoginSucceeded(data.optString("nickname"), data.optString("token"), data.optString("uid"),
                             data.optString("sign"), data.optString("config"));
                 }

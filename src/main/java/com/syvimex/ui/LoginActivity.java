@@ -23,7 +23,7 @@ import java.lang.ref.SoftReference;
 public abstract class LoginActivity extends Activity
 {
     @Override
-    public void onCreate(Bundle savedInstanceState)
+    protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         // Registers this instance with LoginHelper through a SoftReference, so the helper can

@@ -137,7 +137,7 @@ public class AuthorizeActivity extends Activity
      */
     synchronized void finishWithResult(int code,String token)
     {
-        GameController.getInstance().eventBus.dispatchEvent(new AuthorizeEvent(code, platformName, token, null));
+        GameController.getInstance().eventManager.dispatchEvent(new AuthorizeEvent(code, platformName, token, null));
         dismissLoading();
         finish();
     }

@@ -115,7 +115,7 @@ public final class RegisterView extends OriginPage
                             GameController.getInstance().showLoading(SyvimexString.network_loading_login);
                             UserSession session = GameController.getInstance().userSession;
                             UserSession.UserImpl registerImpl = session.new UserImpl("NO_UID", displayName, "NO_TOKEN");
-                            GameController.getInstance().eventBus.dispatchEvent(new UserRegisterEvent(registerImpl));
+                            GameController.getInstance().eventManager.dispatchEvent(new UserRegisterEvent(registerImpl));
                             
                             // Logs in automatically with the username and password returned by the
                             // register callback. The result is handled the same way as on the

@@ -1,0 +1,257 @@
+package com.syvimex.engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.syvimex.R;
+import com.syvimex.engine.controller.GameController;
+import com.syvimex.event.Event;
+import com.syvimex.event.Handle;
+import com.syvimex.event.PlatformReleaseEvent;
+import com.syvimex.event.SwitchUserEvent;
+import com.syvimex.event.UserLoginEvent;
+import com.syvimex.event.UserLogoutEvent;
+import com.syvimex.event.exevent.ActivityResultEvent;
+import com.syvimex.event.handler.EventHandler;
+import com.syvimex.event.handler.SwitchUserHandler;
+import com.syvimex.event.handler.UserLoginHandler;
+import com.syvimex.manager.PaymentManager;
+import com.syvimex.network.RegisterRequest;
+import com.syvimex.ui.origin.OriginalLoginActivity;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import stubs.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SyvimexPlatformTest {
+
+    private final BlockingQueue<Event> events = new LinkedBlockingQueue<>();
+    private final UserLoginHandler loginHandler = new UserLoginHandler() {
+        @Override
+        public void onUserLogin(UserLoginEvent event) {
+            events.add(event);
+        }
+    };
+    private Activity game;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServer.start();
+    }
+
+    /** The shipped run config: the platform's own login and Google billing, with the version check. */
+    @Before
+    public void init() throws Exception {
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        BlockingQueue<Integer> result = new LinkedBlockingQueue<>();
+        SyvimexPlatform.init(SyvimexRunConfig.initFromXML(game), result::add);
+        assertEquals(SyvimexPlatform.PlatformInitCompleteCallback.SUCCESS, (int) await(result));
+    }
+
+    @After
+    public void release() {
+        SyvimexPlatform.release();
+    }
+
+    private static <T> T await(BlockingQueue<T> queue) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T item = queue.poll(50, TimeUnit.MILLISECONDS);
+            if (item != null) {
+                return item;
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private <T extends Event> T next(Class<T> type) throws InterruptedException {
+        Event event;
+        do {
+            event = await(events);
+        } while (!type.isInstance(event));
+        return type.cast(event);
+    }
+
+    private static String register(String name) throws Exception {
+        BlockingQueue<String> done = new LinkedBlockingQueue<>();
+        RegisterRequest request = new RegisterRequest(name, "secret1", name) {
+            @Override
+            protected void onRegisterSucceeded(String username, String password, String displayName) {
+                done.add("");
+            }
+
+            @Override
+            protected void onRegisterFailed(String message) {
+                done.add(message);
+            }
+        };
+        request.request(request.new RegisterCallback());
+        assertEquals("", await(done));
+        return name;
+    }
+
+    /** Logs in on the login screen the platform opened, then closes it. */
+    private UserLoginEvent loginOnScreen(String name) throws Exception {
+        ActivityController<OriginalLoginActivity> screen = Robolectric
+                .buildActivity(OriginalLoginActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+        ((EditText) screen.get().findViewById(R.id.login_username)).setText(name);
+        ((EditText) screen.get().findViewById(R.id.login_password)).setText("secret1");
+        screen.get().findViewById(R.id.login_loginbtn).performClick();
+        UserLoginEvent login = next(UserLoginEvent.class);
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        return login;
+    }
+
+    @Test
+    public void releaseTellsHandlersAndEndsThePlatform() throws Exception {
+        SyvimexPlatform.getInstance().registerEventHandler(new EventHandler() {
+            @Handle(PlatformReleaseEvent.class)
+            private void onRelease(PlatformReleaseEvent event) {
+                events.add(event);
+            }
+        });
+        SyvimexPlatform.release();
+        assertTrue(events.poll() instanceof PlatformReleaseEvent);
+        assertNull(GameController.getInstance());
+    }
+
+    @Test
+    public void toolBarIsShownInItsWindowUntilThePlatformIsReleased() {
+        ShadowWindowManagerImpl windows = Shadow.extract(game.getSystemService(Context.WINDOW_SERVICE));
+        int shown = windows.getViews().size();
+        SyvimexPlatform.getInstance().getToolBarManager().show();
+        assertEquals(shown + 1, windows.getViews().size());
+        assertNotNull(windows.getViews().get(shown).findViewById(R.id.toolbar_icon));
+        SyvimexPlatform.release();
+        assertEquals(shown, windows.getViews().size());
+    }
+
+    @Test
+    public void registeredHandlersGetTheEventsTheyHandle() throws Exception {
+        EventHandler handler = new EventHandler() {
+            @Handle(ActivityResultEvent.class)
+            private void onResult(ActivityResultEvent event) {
+                events.add(event);
+            }
+        };
+        SyvimexPlatform platform = SyvimexPlatform.getInstance();
+        platform.registerEventHandler(handler);
+        platform.onActivityStart();
+        platform.onActivityResult(7, Activity.RESULT_OK, null);
+        ActivityResultEvent result = (ActivityResultEvent) events.poll();
+        assertEquals(7, result.getRequestCode());
+        assertNull(events.poll());
+        platform.unRegisterEventHandler(handler);
+        platform.onActivityResult(8, Activity.RESULT_OK, null);
+        assertNull(events.poll());
+        platform.onActivityStop();
+    }
+
+    @Test
+    public void loginOnTheScreenIsSavedAndAutoLoginReusesIt() throws Exception {
+        String name = register("engine_login");
+        SyvimexPlatform.getInstance().getUserManager().requestLogin(game, loginHandler);
+        UserLoginEvent login = loginOnScreen(name);
+        assertEquals(0, login.getCode());
+        assertEquals(name, login.getUser().getDisplayName());
+        GameController controller = GameController.getInstance();
+        assertEquals(login.getUser().getUserId(), controller.userStorage.getUserId());
+        assertEquals(controller.userSession.rawToken, controller.userStorage.getLoginToken());
+
+        SyvimexPlatform.getInstance().getUserManager().requestLogin(game, loginHandler);
+        UserLoginEvent auto = next(UserLoginEvent.class);
+        assertEquals("auto", auto.getLoginType());
+        assertEquals(login.getUser(), auto.getUser());
+        assertNull(shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    public void switchUserAndLogout() throws Exception {
+        String first = register("engine_first");
+        String second = register("engine_second");
+        SyvimexPlatform.getInstance().getUserManager().requestLogin(game, loginHandler);
+        loginOnScreen(first);
+        SyvimexPlatform.getInstance().getUserManager().requestSwitchUser(game, new SwitchUserHandler() {
+            @Override
+            public void onSwitchUser(SwitchUserEvent event) {
+                events.add(event);
+            }
+        });
+        loginOnScreen(second);
+        SwitchUserEvent switched = next(SwitchUserEvent.class);
+        assertEquals(first, switched.getPreviousUser().getDisplayName());
+        assertEquals(second, switched.getCurrentUser().getDisplayName());
+
+        SyvimexPlatform.getInstance().registerEventHandler(new EventHandler() {
+            @Handle(UserLogoutEvent.class)
+            private void onLogout(UserLogoutEvent event) {
+                events.add(event);
+            }
+        });
+        SyvimexPlatform.getInstance().getUserManager().requestLogout();
+        UserLogoutEvent logout = next(UserLogoutEvent.class);
+        assertEquals(0, logout.getCode());
+        assertEquals(second, logout.getUser().getDisplayName());
+        assertNull(GameController.getInstance().userSession.currentUser);
+        assertEquals("", GameController.getInstance().userStorage.getLoginToken());
+    }
+
+    @Test
+    public void paymentNeedsALoginAndFailsWhenBillingAnswersUnpaid() throws Exception {
+        BlockingQueue<String> results = new LinkedBlockingQueue<>();
+        PaymentManager.PaymentHandler handler = new PaymentManager.PaymentHandler() {
+            @Override
+            public void onPaySuccess(String orderId, String productId) {
+                results.add("success");
+            }
+
+            @Override
+            public void onPayFailed() {
+                results.add("failed");
+            }
+
+            @Override
+            public void onPayCancel() {
+                results.add("cancel");
+            }
+
+            @Override
+            public void onUserTokenUnavailable() {
+                results.add("token");
+            }
+        };
+        PaymentManager.PaymentRequest gems = new PaymentManager.PaymentRequest("gems_60", "60 Gems", 6, "1");
+        shadowOf(Looper.getMainLooper()).idle();
+        SyvimexPlatform.getInstance().getPaymentManager().pay(game, gems, handler);
+        assertEquals("token", await(results));
+
+        String name = register("engine_payer");
+        SyvimexPlatform.getInstance().getUserManager().requestLogin(game, loginHandler);
+        assertNotNull(loginOnScreen(name).getUser());
+        SyvimexPlatform.getInstance().getPaymentManager().pay(game, gems, handler);
+        assertEquals("failed", await(results));
+    }
+}
