@@ -2,7 +2,7 @@
 // com.bralavia.game.library calls: GameCheckLogin checks the account service's login tickets
 // (Tickets) and gives each account a game user id; GetRechargeMode lists the pay modes,
 // GetRechargeOrderCode creates orders, InsertUserGameOnlineTimeLog records online time.
-// Mode icons are served under /PayIcon/.
+// Mode icons are served under /PayIcon/. LoginSuccess is not played: GameHttp names it, nothing sends it.
 package stubs.server;
 
 import java.awt.image.BufferedImage;

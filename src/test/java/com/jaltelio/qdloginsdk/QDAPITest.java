@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -21,7 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.BlockingQueue;
@@ -31,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // TLS to the in-process stand-in server stalls under Conscrypt
 public class QDAPITest {
     static class Recorder implements QDCallBack {
         final BlockingQueue<String> events = new LinkedBlockingQueue<>();
@@ -132,6 +136,14 @@ public class QDAPITest {
         QDAPI.RegisterUser(activity, recorder, "1bob", "secret1");
         assertEquals("帐号以字母开头的4到16位数字或字母组合", ShadowToast.getTextOfLatestToast());
         assertTrue(recorder.events.isEmpty());
+    }
+
+    @Test
+    public void mobileLoginRunsTheLoginDialog() throws Exception {
+        SdkUtils.savePreference(activity, "EnableWoaLogin", "1");
+        QDAPI.MobileLogin(activity, recorder);
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog
+                && "登录中，请稍候...".equals(shadowOf((ProgressDialog) d).getMessage().toString())));
     }
 
     @Test
