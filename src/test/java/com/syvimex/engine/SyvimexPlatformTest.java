@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.syvimex.R;
 import com.syvimex.engine.controller.GameController;
+import com.syvimex.engine.sdkproxy.SdoPlatformProxy;
 import com.syvimex.event.Event;
 import com.syvimex.event.Handle;
 import com.syvimex.event.PlatformReleaseEvent;
@@ -27,6 +28,9 @@ import com.syvimex.manager.PaymentManager;
 import com.syvimex.network.RegisterRequest;
 import com.syvimex.ui.origin.OriginalLoginActivity;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -136,6 +140,19 @@ public class SyvimexPlatformTest {
         SyvimexPlatform.release();
         assertTrue(events.poll() instanceof PlatformReleaseEvent);
         assertNull(GameController.getInstance());
+    }
+
+    @Test
+    public void extraSdkRunsThePlatformThroughItsProxy() throws Exception {
+        SyvimexPlatform.release();
+        Map<String, String> attributes = new HashMap<>();
+        attributes.put("appId", "1001");
+        attributes.put("extraSDK", "Sdo");
+        attributes.put("sdoAppId", "1001");
+        BlockingQueue<Integer> result = new LinkedBlockingQueue<>();
+        SyvimexPlatform.init(new SyvimexRunConfig(game, attributes, new ArrayList<>()), result::add);
+        assertEquals(SyvimexPlatform.PlatformInitCompleteCallback.SUCCESS, (int) await(result));
+        assertTrue(SyvimexPlatform.getInstance() instanceof SdoPlatformProxy);
     }
 
     @Test

@@ -533,7 +533,7 @@ public class OpenApi {
     public static String[] getBridgeValues(Context context) {
         BridgeManager bridgeManager = new BridgeManager(context.getApplicationContext());
         // Null when the bridge is unavailable, otherwise exactly two values, at indexes 0 and 1.
-        return bridgeManager.isAvailable() ? new String[]{bridgeManager.getValue(0), bridgeManager.getValue(1)} : null;
+        return bridgeManager.isAvailable() ? new String[]{bridgeManager.getNameById(0), bridgeManager.getNameById(1)} : null;
     }
 
     // Returns 0 once the UI is started, otherwise -10801810 or -10801820 depending on the step that failed.
