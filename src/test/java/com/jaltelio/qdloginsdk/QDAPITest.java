@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,7 +33,6 @@ import java.util.concurrent.TimeUnit;
 import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF) // TLS to the in-process stand-in server stalls under Conscrypt
 public class QDAPITest {
     static class Recorder implements QDCallBack {
         final BlockingQueue<String> events = new LinkedBlockingQueue<>();
