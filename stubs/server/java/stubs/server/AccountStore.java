@@ -13,6 +13,8 @@ public final class AccountStore {
     private static final Map<String, String> PASSWORDS = new ConcurrentHashMap<>();
     private static final Map<String, Long> IDS = new ConcurrentHashMap<>();
     private static final Map<String, String> TICKETS = new ConcurrentHashMap<>();
+    /** SMS codes OpenApiService sent, by uuid: {mobile, code}; a test reads them as a player reads an SMS. */
+    public static final Map<String, String[]> SMS_CODES = new ConcurrentHashMap<>();
 
     private AccountStore() {
     }

@@ -14,7 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 final class OpenApiService implements StubServer.Service {
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final Map<String, String> devices = new ConcurrentHashMap<>();
-    private final Map<String, String[]> smsCodes = new ConcurrentHashMap<>();
+    private final Map<String, String[]> smsCodes = AccountStore.SMS_CODES;
     private final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
     private final Random random = new Random();
 
@@ -51,7 +51,7 @@ final class OpenApiService implements StubServer.Service {
             }
             case "/device/login": {
                 String name = devices.get(r.param("kind") + ":" + r.param("device"));
-                return name == null ? reply(-10801105, "本机没有登录过的账号", "") : login(name, r.param("device"), r.param("kind"));
+                return name == null ? reply(-10801101, "本机没有登录过的账号", "") : login(name, r.param("device"), r.param("kind"));
             }
             case "/mobile/code": {
                 String mobile = r.param("mobile", "");

@@ -1,20 +1,25 @@
 // Stand-in for the com.syvimex platform's own service (platform.syvimex.example, the requests of
 // com.syvimex.network): registers accounts, checks passwords and issues login tokens, binds
 // third-party logins (qidian tickets from Tickets) to accounts, creates orders for logged-in users
-// and marks them paid on a matching receipt, and answers version checks (it holds no newer
-// release). Answers are {"code":0,"message":"","data":{...}}; the codes are those of
+// and marks them paid on a matching receipt, keeps the releases published to it per package
+// (/version/publish) and answers version checks with the newest one above the client's version,
+// serving its file, and records the stats reports (/stats/report) in STATS_REPORTS.
+// Answers are {"code":0,"message":"","data":{...}}; the codes are those of
 // com.syvimex.network.PlatformRequest (-3 wrong name or password, -4 name taken, -16 token unknown).
 package stubs.server;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
-final class PlatformService implements StubServer.Service {
+public final class PlatformService implements StubServer.Service {
     /** Units of the pay platform's money per unit of the order amount. */
     private static final Map<String, Integer> RATES = Map.of("zhifubao", 100, "qidianbi", 100);
 
@@ -39,6 +44,11 @@ final class PlatformService implements StubServer.Service {
         }
     }
 
+    /** The params of every stats report, in order. */
+    public static final List<Map<String, String>> STATS_REPORTS = new CopyOnWriteArrayList<>();
+
+    /** version_name, description, file: per package, by version code. */
+    private final Map<String, TreeMap<Integer, String[]>> releases = new ConcurrentHashMap<>();
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, Order> orders = new ConcurrentHashMap<>();
@@ -64,10 +74,41 @@ final class PlatformService implements StubServer.Service {
             case "/order/update":
                 return updateOrder(r);
             case "/version/check":
-                return r.param("version_code", "").matches("\\d+") ? reply(0, "", null) : reply(-1, "version_code", null);
+                return checkVersion(r);
+            case "/version/publish":
+                if (!r.param("version_code", "").matches("\\d+") || r.param("package", "").isEmpty()) {
+                    return reply(-1, "version_code", null);
+                }
+                releases.computeIfAbsent(r.param("package"), p -> new TreeMap<>()).put(Integer.valueOf(r.param("version_code")),
+                        new String[] {r.param("version_name", ""), r.param("description", ""), r.param("file", "")});
+                return reply(0, "", null);
+            case "/version/download": {
+                String[] release = releases.getOrDefault(r.param("package", ""), new TreeMap<>())
+                        .get(Integer.valueOf(r.param("version_code", "0")));
+                return release == null ? null : new StubServer.Response(200, "application/vnd.android.package-archive",
+                        release[2].getBytes(StandardCharsets.UTF_8));
+            }
+            case "/stats/report":
+                STATS_REPORTS.add(Map.copyOf(r.params));
+                return reply(0, "", null);
             default:
                 return null;
         }
+    }
+
+    private StubServer.Response checkVersion(StubServer.Request r) {
+        if (!r.param("version_code", "").matches("\\d+")) {
+            return reply(-1, "version_code", null);
+        }
+        Map.Entry<Integer, String[]> newest = releases.getOrDefault(r.param("package", ""), new TreeMap<>()).lastEntry();
+        if (newest == null || newest.getKey() <= Integer.parseInt(r.param("version_code"))) {
+            return reply(0, "", null);
+        }
+        String[] release = newest.getValue();
+        return reply(0, "", "{\"download_url\":" + quote("http://" + r.host + "/version/download?package=" + r.param("package")
+                + "&version_code=" + newest.getKey()) + ",\"size\":\"" + release[2].getBytes(StandardCharsets.UTF_8).length
+                + "\",\"version_name\":" + quote(release[0]) + ",\"version_code\":\"" + newest.getKey()
+                + "\",\"description\":" + quote(release[1]) + "}");
     }
 
     private StubServer.Response register(String username, String password, String displayName) {

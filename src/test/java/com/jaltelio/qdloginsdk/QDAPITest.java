@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.jaltelio.qdloginsdk.charge.RechargeActivity;
 import com.jaltelio.qdloginsdk.net.HttpUtil;
@@ -23,13 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import stubs.server.AccountStore;
 import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -136,12 +138,46 @@ public class QDAPITest {
         assertTrue(recorder.events.isEmpty());
     }
 
+    /** The default page (LoginDialog) through OpenApi: register, password login, wrong password. */
     @Test
-    public void mobileLoginRunsTheLoginDialog() throws Exception {
+    public void loginDialogRegistersAndLogsIn() throws Exception {
         SdkUtils.savePreference(activity, "EnableWoaLogin", "1");
+        String name = name();
+        login(name);
+        QDAPI.PwdLogin(activity, recorder, name, "wrong11");
+        assertEquals("密码错误 错误码:-10256705", shadowOf(dialog(null)).getMessage());
+    }
+
+    @Test
+    public void mobileLoginWithSmsCodeGivesToken() throws Exception {
+        SdkUtils.savePreference(activity, "EnableWoaLogin", "1");
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.sdo.sdaccountkey";
+        app.versionName = "1.0";
+        shadowOf(activity.getPackageManager()).installPackage(app);
         QDAPI.MobileLogin(activity, recorder);
-        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog
-                && "登录中，请稍候...".equals(shadowOf((ProgressDialog) d).getMessage().toString())));
+        AlertDialog phone = dialog(null);
+        ((EditText) phone.findViewById(101)).setText("13912345678");
+        phone.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog sms = dialog(phone);
+        String code = AccountStore.SMS_CODES.values().stream().filter(c -> c[0].equals("13912345678")).findAny().get()[1];
+        ((EditText) sms.findViewById(111)).setText(code);
+        sms.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        String event = next();
+        assertTrue(event, event.startsWith("login:") && event.length() > 6);
+    }
+
+    /** Runs the main looper until an alert dialog other than the given one shows. */
+    private static AlertDialog dialog(AlertDialog before) throws Exception {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+            if (shown != null && shown != before && shown.isShowing()) {
+                return shown;
+            }
+            Thread.sleep(50);
+        }
+        return null;
     }
 
     @Test

@@ -11,8 +11,10 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.bralavia.game.library.Player;
 import com.syvimex.R;
 import com.syvimex.engine.controller.GameController;
+import com.syvimex.engine.controller.Heartbeat;
 import com.syvimex.engine.sdkproxy.SdoPlatformProxy;
 import com.syvimex.event.Event;
 import com.syvimex.event.Handle;
@@ -46,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import stubs.server.PlatformService;
 import stubs.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +91,18 @@ public class SyvimexPlatformTest {
             }
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Waits for the stats page to get a report holding the expected params. */
+    private static Map<String, String> statsReport(Map<String, String> expected) throws InterruptedException {
+        for (int i = 0; i < 300; i++, Thread.sleep(50)) {
+            for (Map<String, String> report : PlatformService.STATS_REPORTS) {
+                if (report.entrySet().containsAll(expected.entrySet())) {
+                    return report;
+                }
+            }
+        }
+        throw new AssertionError("no stats report " + expected);
     }
 
     private <T extends Event> T next(Class<T> type) throws InterruptedException {
@@ -143,7 +158,7 @@ public class SyvimexPlatformTest {
     }
 
     @Test
-    public void extraSdkRunsThePlatformThroughItsProxy() throws Exception {
+    public void extraSdkRunsThePlatformAndItsLoginThroughItsProxy() throws Exception {
         SyvimexPlatform.release();
         Map<String, String> attributes = new HashMap<>();
         attributes.put("appId", "1001");
@@ -153,6 +168,12 @@ public class SyvimexPlatformTest {
         SyvimexPlatform.init(new SyvimexRunConfig(game, attributes, new ArrayList<>()), result::add);
         assertEquals(SyvimexPlatform.PlatformInitCompleteCallback.SUCCESS, (int) await(result));
         assertTrue(SyvimexPlatform.getInstance() instanceof SdoPlatformProxy);
+
+        Player.login();
+        SyvimexPlatform.getInstance().getUserManager().requestLogin(game, loginHandler);
+        UserLoginEvent login = next(UserLoginEvent.class);
+        assertEquals(0, login.getCode());
+        assertEquals("qidian", login.getLoginType());
     }
 
     @Test
@@ -270,5 +291,41 @@ public class SyvimexPlatformTest {
         assertNotNull(loginOnScreen(name).getUser());
         SyvimexPlatform.getInstance().getPaymentManager().pay(game, gems, handler);
         assertEquals("failed", await(results));
+    }
+
+    @Test
+    public void heartbeatReportsTheGameSessionUntilStopped() throws Exception {
+        SyvimexPlatform.getInstance().onActivityStart();
+        String session = Heartbeat.instance.sessionId;
+        Map<String, String> start = statsReport(Map.of("type", "5", "session_id", session));
+        assertEquals("1001", start.get("app_id"));
+        assertNotNull(start.get("udid"));
+        SyvimexPlatform.getInstance().onActivityStop();
+        statsReport(Map.of("type", "6", "session_id", session));
+        assertNull(Heartbeat.instance);
+    }
+
+    @Test
+    public void actionInfoReachesTheStatsPage() throws Exception {
+        SyvimexPlatform.getInstance().sendActionInfo("level_up", "role", Map.of("level", "5"));
+        Map<String, String> action = statsReport(Map.of("type", "8", "action_type", "level_up", "object_type", "role"));
+        assertEquals("{\"level\":\"5\"}", action.get("event_detail"));
+    }
+
+    @Test
+    public void uncaughtExceptionIsReportedAndPassedOn() throws Exception {
+        Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
+        BlockingQueue<Throwable> passedOn = new LinkedBlockingQueue<>();
+        SyvimexPlatform.release();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> passedOn.add(e));
+        init();
+        new Thread(() -> {
+            throw new IllegalStateException("boom");
+        }, "engine-crash").start();
+        assertEquals("java.lang.IllegalStateException: boom", String.valueOf(await(passedOn)));
+        statsReport(Map.of("type", "8", "action_type", "exception", "object_type", "engine-crash",
+                "event_detail", "java.lang.IllegalStateException: boom"));
+        SyvimexPlatform.release();
+        Thread.setDefaultUncaughtExceptionHandler(original);
     }
 }
