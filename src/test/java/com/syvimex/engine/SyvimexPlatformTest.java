@@ -295,6 +295,9 @@ public class SyvimexPlatformTest {
 
     @Test
     public void heartbeatReportsTheGameSessionUntilStopped() throws Exception {
+        while (Heartbeat.instance != null) { // screens earlier tests left started
+            SyvimexPlatform.getInstance().onActivityStop();
+        }
         SyvimexPlatform.getInstance().onActivityStart();
         String session = Heartbeat.instance.sessionId;
         Map<String, String> start = statsReport(Map.of("type", "5", "session_id", session));
