@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -167,12 +168,12 @@ public class QDAPITest {
         assertTrue(event, event.startsWith("login:") && event.length() > 6);
     }
 
-    /** Runs the main looper until an alert dialog other than the given one shows. */
+    /** Runs the main looper until an alert dialog (not a progress dialog) other than the given one shows. */
     private static AlertDialog dialog(AlertDialog before) throws Exception {
         for (int i = 0; i < 60; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
-            if (shown != null && shown != before && shown.isShowing()) {
+            if (shown != null && shown != before && shown.isShowing() && !(shown instanceof ProgressDialog)) {
                 return shown;
             }
             Thread.sleep(50);
