@@ -50,7 +50,7 @@ public abstract class PlatformRequest
     protected final Map<String, String> headers = new HashMap<String, String>();
     private final String path;
 
-    PlatformRequest(String path)
+    protected PlatformRequest(String path)
     {
         this.path = path;
     }
@@ -86,7 +86,7 @@ public abstract class PlatformRequest
     }
 
     /** Sends on the calling thread. */
-    final JSONObject execute()
+    protected final JSONObject execute()
     {
         try
         {

@@ -3,24 +3,18 @@ package com.syvimex.engine.manager;
 import com.syvimex.engine.SyvimexRunConfig;
 import com.syvimex.engine.controller.Heartbeat;
 import com.syvimex.engine.controller.SystemInfo;
+import com.syvimex.network.PlatformRequest;
 import com.syvimex.utils.Logger;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Reports to the platform's stats service: the launch with the device's info (configure), the
  * heartbeat's session events (report: 5 start, 6 stop, 7 ping) and the game's actions (logAction).
- * Each report is posted on its own thread; a failed one is only logged.
+ * Each report is posted to the platform's service on its own thread; a failed one is only logged.
  */
 public final class StatisticsManager implements ComponentManager {
-
-	private static final String STATS_URL = "http://platform.syvimex.example/stats/report";
 
 	private SystemInfo systemInfo;
 
@@ -53,30 +47,20 @@ public final class StatisticsManager implements ComponentManager {
 		send(8, params);
 	}
 
-	private void send(int type, final Map<String, String> params) {
-		params.putAll(systemInfo.getSimpleSystemInfo());
-		params.put("type", String.valueOf(type));
+	private void send(int type, final Map<String, String> report) {
+		report.putAll(systemInfo.getSimpleSystemInfo());
+		report.put("type", String.valueOf(type));
 		Heartbeat heartbeat = Heartbeat.instance;
-		params.put("session_id", heartbeat != null ? heartbeat.sessionId : "");
+		report.put("session_id", heartbeat != null ? heartbeat.sessionId : "");
 		new Thread() {
 			@Override
 			public void run() {
-				try {
-					StringBuilder form = new StringBuilder();
-					for (Map.Entry<String, String> param : params.entrySet()) {
-						form.append(form.length() == 0 ? "" : "&").append(URLEncoder.encode(param.getKey(), "UTF-8"))
-								.append('=').append(URLEncoder.encode(String.valueOf(param.getValue()), "UTF-8"));
+				new PlatformRequest("stats/report") {
+					{
+						params.putAll(report);
+						Logger.debug("Stats report " + report.get("type") + " : " + execute().optInt("code"));
 					}
-					HttpURLConnection connection = (HttpURLConnection) new URL(STATS_URL).openConnection();
-					connection.setDoOutput(true);
-					OutputStream out = connection.getOutputStream();
-					out.write(form.toString().getBytes("UTF-8"));
-					out.close();
-					Logger.debug("Stats report " + params.get("type") + " : " + connection.getResponseCode());
-					connection.disconnect();
-				} catch (IOException e) {
-					Logger.warn("StatisticsManager", "Stats report failed : " + e);
-				}
+				};
 			}
 		}.start();
 	}
