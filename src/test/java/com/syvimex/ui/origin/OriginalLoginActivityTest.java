@@ -1,6 +1,7 @@
 package com.syvimex.ui.origin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,6 +106,19 @@ public class OriginalLoginActivityTest {
         assertEquals("Carol", registerEvent.getUser().getDisplayName());
         assertEquals(0, loginEvent.getCode());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void untickedSavePasswordStaysUnticked() {
+        ActivityController<OriginalLoginActivity> screen =
+                Robolectric.buildActivity(OriginalLoginActivity.class).setup();
+        activity = screen.get();
+        activity.originView.savePasswordBox.setChecked(false);
+        register(uniqueName(), "secret1", "Erin");
+        screen.destroy();
+        SyvimexPlatform.getInstance().getUserManager().requestLogout();
+        activity = Robolectric.buildActivity(OriginalLoginActivity.class).setup().get();
+        assertFalse(activity.originView.savePasswordBox.isChecked());
     }
 
     @Test

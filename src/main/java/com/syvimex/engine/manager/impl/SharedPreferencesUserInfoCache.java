@@ -71,7 +71,7 @@ public final class SharedPreferencesUserInfoCache implements UserStorage {
 
 	@Override
 	public final void updateSaved(boolean saved) {
-		if(saved != sp.getBoolean(IS_SAVED_KEY, false)) {
+		if(saved != sp.getBoolean(IS_SAVED_KEY, true)) {
 			Editor editor = sp.edit();
 			editor.putBoolean(IS_SAVED_KEY, saved);
 			editor.commit();
