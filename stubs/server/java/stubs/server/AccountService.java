@@ -102,8 +102,8 @@ final class AccountService implements StubServer.Service {
             String orderId = "Q" + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
             orders.put(orderId, user + "|" + r.param("gameid") + "|" + r.param("serverid") + "|" + money
                     + "|" + r.param("fromorderid"));
-            body = "<p>订单 " + orderId + "：" + user + " 充值 " + money + " 元</p>"
-                    + "<button onclick=\"QidianPlugin.rechargeFinish()\">完成</button>";
+            body = "<p>订单 " + orderId + "：" + user + " 充值 " + money + " 元</p><p>未支付</p>"
+                    + "<button onclick=\"QidianPlugin.exit()\">返回</button>";
         }
         return StubServer.Response.html("<html><head><title>游戏充值</title></head><body>" + body + "</body></html>");
     }

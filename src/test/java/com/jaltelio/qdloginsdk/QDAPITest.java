@@ -1,6 +1,7 @@
 package com.jaltelio.qdloginsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import com.jaltelio.qdloginsdk.charge.RechargeActivity;
 import com.jaltelio.qdloginsdk.net.HttpUtil;
 import com.jaltelio.qdloginsdk.util.LoginConstants;
+import com.jaltelio.qdloginsdk.util.QidianPlugin;
 import com.jaltelio.qdloginsdk.util.SdkUtils;
 
 import org.junit.Before;
@@ -182,14 +184,32 @@ public class QDAPITest {
     }
 
     @Test
-    public void chargeShowsTheChargePageOfTheLoggedInUser() throws Exception {
+    public void chargeShowsTheUnpaidOrderOfTheLoggedInUser() throws Exception {
+        WebView page = openCharge();
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertEquals(LoginConstants.CHARGE_ALIPAY_URL + "?gameid=g1&serverid=s1&money=10.0&type=alipay&extra=x&fromorderid=o1", url);
+        String html = HttpUtil.fetchText(activity, url);
+        assertTrue(html.contains("充值 10.0 元") && html.contains("未支付") && html.contains("QidianPlugin.exit()"));
+        ((QidianPlugin) shadowOf(page).getJavascriptInterface("QidianPlugin")).exit();
+        assertTrue(((Activity) page.getContext()).isFinishing());
+        assertFalse(recorder.events.contains("recharge"));
+    }
+
+    /** The test alone plays a paid page: it calls the page's rechargeFinish, and the game is told. */
+    @Test
+    public void paidChargeCallsTheGameBack() throws Exception {
+        WebView page = openCharge();
+        ((QidianPlugin) shadowOf(page).getJavascriptInterface("QidianPlugin")).rechargeFinish();
+        assertTrue(((Activity) page.getContext()).isFinishing());
+        assertTrue(recorder.events.contains("recharge"));
+    }
+
+    private WebView openCharge() throws Exception {
         login(name());
         QDAPI.Charge(activity, "g1", "s1", "alipay", "x", 10f, "o1", recorder);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
         ViewGroup page = (ViewGroup) ((ViewGroup) recharge.findViewById(android.R.id.content)).getChildAt(0);
-        String url = shadowOf((WebView) page.getChildAt(2)).getLastLoadedUrl();
-        assertEquals(LoginConstants.CHARGE_ALIPAY_URL + "?gameid=g1&serverid=s1&money=10.0&type=alipay&extra=x&fromorderid=o1", url);
-        assertTrue(HttpUtil.fetchText(activity, url).contains("充值 10.0 元"));
+        return (WebView) page.getChildAt(2);
     }
 }
