@@ -50,7 +50,8 @@ final class OpenApiService implements StubServer.Service {
                         : reply(0, "登录成功", ",\"account\":" + quote(name) + ",\"ticket\":\"" + AccountStore.issueTicket(name) + "\"");
             }
             case "/device/login": {
-                String name = devices.get(r.param("kind") + ":" + r.param("device"));
+                // a named account only when it has logged in on this device; without a name the last one
+                String name = devices.get(account == null ? r.param("kind") + ":" + r.param("device") : r.param("device") + "/" + account);
                 return name == null ? reply(-10801101, "本机没有登录过的账号", "") : login(name, r.param("device"), r.param("kind"));
             }
             case "/mobile/code": {
@@ -99,6 +100,7 @@ final class OpenApiService implements StubServer.Service {
         sessions.put(session, name);
         if (device != null) {
             devices.put(kind + ":" + device, name);
+            devices.put(device + "/" + name, name);
         }
         return reply(0, "登录成功", ",\"account\":" + quote(name) + ",\"session\":\"" + session
                 + "\",\"ticket\":\"" + AccountStore.issueTicket(name) + "\"");

@@ -10,10 +10,12 @@ import org.json.JSONObject;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
- * Login without asking the user: the token kept for auto login when quick login is allowed,
- * otherwise the account this device last logged in with. A network failure is retried once
+ * Login without asking the user: the token kept for auto login when quick login is allowed and
+ * the token is the named account's, otherwise the named account (the last one when none is named)
+ * on this device. A network failure is retried once
  * when allowed. The result (a ticket on success) reaches the callback on the main thread.
  */
 public class LoginThread implements Runnable {
@@ -34,11 +36,13 @@ public class LoginThread implements Runnable {
     @Override
     public void run() {
         String token = Prefs.getLoginToken(context);
-        boolean quick = tryQuickLogin && !StringUtil.isEmpty(token);
+        String account = UserStore.getCurrentUser(context);
+        // The kept token belongs to the last login; a name saved for another account skips it.
+        boolean quick = tryQuickLogin && !StringUtil.isEmpty(token) && Objects.equals(account, Prefs.getLoginName(context));
         Map<String, String> params = new LinkedHashMap<>();
         params.put("device", NetworkUtil.getUniqueCode(context));
         params.put(quick ? "session" : "kind", quick ? token : "account");
-        params.put("account", UserStore.getCurrentUser(context));
+        params.put("account", account);
         params.put("attributes", attributes);
         String path = quick ? "/session/login" : "/device/login";
         JSONObject result = UrlRequester.call(context, path, params);

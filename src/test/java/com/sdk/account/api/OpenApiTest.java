@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.quanenix.sdk.core.callback.CompletionCallback;
 import com.quanenix.sdk.core.callback.ErrorCallback;
+import com.quanenix.sdk.core.callback.ResultCallback;
 import com.sdk.account.LoginState;
 
 import org.junit.Before;
@@ -85,6 +87,26 @@ public class OpenApiTest {
         LoginState.reset();
         OpenApi.verifyByPassword(verify, "oa_wrong", "secret1", context, null);
         assertEquals("error -10801099", next());
+    }
+
+    @Test
+    public void loginWithAccountLogsInTheNamedAccount() throws Exception {
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "oa_phone");
+        AccountStore.register("oa_first", "secret1");
+        AccountStore.register("oa_second", "secret2");
+        OpenApi.loginWithUserId(login, "oa_first", "secret1", true, false, context, null);
+        next();
+        OpenApi.loginWithUserId(login, "oa_second", "secret2", true, false, context, null);
+        next();
+        ResultCallback account = (code, message, data) -> results.add(code + " " + AccountStore.redeemTicket(data));
+        OpenApi.loginWithCallbackQuiet(account, false, context, null);
+        assertEquals("0 oa_second", next());
+        OpenApi.loginWithAccount(account, false, "oa_first", context, null);
+        assertEquals("0 oa_first", next());
+        OpenApi.loginWithAccountQuiet(account, false, "oa_first", context, null);
+        assertEquals("0 oa_first", next());
+        OpenApi.loginWithAccount(account, false, "oa_elsewhere", context, null);
+        assertEquals("-10801101 null", next());
     }
 
     @Test
