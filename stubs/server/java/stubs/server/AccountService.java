@@ -28,6 +28,22 @@ final class AccountService implements StubServer.Service {
         switch (r.path.toLowerCase()) {
             case "/authen/staticlogin.ashx":
                 return staticLogin(r.param("inputUserId"), r.param("password"));
+            case "/authen/dynamiclogin.ashx":
+                return stepLogin(AccountStore.answerStep(r.param("guid"), "2".equals(r.param("loginType")) ? "card" : "dynamic",
+                        r.param("password")));
+            case "/authen/checkcodelogin.ashx":
+                return stepLogin(AccountStore.answerStep(r.param("guid"), "captcha", r.param("password")));
+            case "/authen/checkcodeimage.ashx": {
+                byte[] image = AccountStore.checkCodeImage(r.param("guid"));
+                return image == null ? null : new StubServer.Response(200, "image/png", image);
+            }
+            case "/authen/sendphonecheckcode.ashx": {
+                String key = "{\"checkCodeSessionKey\":" + quote(r.param("checkCodeSessionKey")) + "}";
+                return AccountStore.sendStepCode(r.param("checkCodeSessionKey"), r.param("inputUserId"))
+                        ? reply(0, "验证码已发送", key) : reply(-10801023, "该手机号不是账号绑定的手机", key);
+            }
+            case "/authen/phonecheckcodelogin.ashx":
+                return stepLogin(AccountStore.answerStep(r.param("checkCodeSessionKey"), "sms", r.param("checkCode")));
             case "/authen/checkaccount.ashx":
                 return AccountStore.exists(r.param("userName"))
                         ? reply(-10285101, "该账号已经被注册", "{}") : reply(0, "", "{}");
@@ -60,6 +76,22 @@ final class AccountService implements StubServer.Service {
     private StubServer.Response staticLogin(String name, String password) {
         if (!AccountStore.checkPassword(name, password)) {
             return reply(-10256705, "用户名或密码错误", "{\"nextAction\":0}");
+        }
+        String[] step = AccountStore.startStep(name);
+        if (step != null) {
+            // the second step as handleNextAction reads it: 13 dynamic password, 18 security card, 8 check code, 9 SMS
+            String field = step[1].equals("captcha") ? "checkCodeUrl"
+                    : step[1].equals("sms") ? "checkCodeSessionKey" : "challenge";
+            return reply(0, "", "{\"nextAction\":" + Map.of("dynamic", 13, "card", 18, "captcha", 8, "sms", 9).get(step[1])
+                    + ",\"guid\":\"" + step[0] + "\"," + quote(field) + ":" + quote(step[2]) + "}");
+        }
+        return stepLogin(name);
+    }
+
+    /** Logs in the account that passed its password (and step), or refuses a step not passed (null). */
+    private static StubServer.Response stepLogin(String name) {
+        if (name == null) {
+            return reply(-10801500, "验证失败，请重新登录", "{\"nextAction\":0}");
         }
         return reply(0, "", "{\"nextAction\":0,\"appId\":\"10\",\"areaId\":\"47\",\"ticket\":\""
                 + AccountStore.issueTicket(name) + "\"}");

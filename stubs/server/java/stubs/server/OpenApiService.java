@@ -27,12 +27,20 @@ final class OpenApiService implements StubServer.Service {
     public StubServer.Response handle(StubServer.Request r) {
         String account = r.param("account");
         switch (r.path) {
-            case "/login":
+            case "/login": {
                 if (r.param("guid") != null) {
-                    return reply(-10801500, "登录会话已失效", "");
+                    // the answer to a second step: security card cells, a check code or dynamic password digits
+                    String kind = r.param("card") != null ? "card" : r.param("code") != null ? "captcha" : "dynamic";
+                    String name = AccountStore.answerStep(r.param("guid"), kind,
+                            r.param("card", r.param("code", r.param("password"))));
+                    return name == null ? reply(-10801500, "验证失败，请重新登录", "") : login(name, r.param("device"), "account");
                 }
-                return AccountStore.checkPassword(account, r.param("password"))
-                        ? login(account, r.param("device"), "account") : wrongPassword(account);
+                if (!AccountStore.checkPassword(account, r.param("password"))) {
+                    return wrongPassword(account);
+                }
+                String[] step = AccountStore.startStep(account);
+                return step == null ? login(account, r.param("device"), "account") : step(step);
+            }
             case "/verify":
                 if (r.param("code") == null && r.param("password") == null) {
                     return reply(-10801023, "参数错误", "");
@@ -104,6 +112,21 @@ final class OpenApiService implements StubServer.Service {
         }
         return reply(0, "登录成功", ",\"account\":" + quote(name) + ",\"session\":\"" + session
                 + "\",\"ticket\":\"" + AccountStore.issueTicket(name) + "\"");
+    }
+
+    /** A second step as GuidLoginTask hands it on: the guid, and the key positions, card cells or check code image. */
+    private static StubServer.Response step(String[] step) {
+        String guid = ",\"guid\":\"" + step[0] + "\"";
+        switch (step[1]) {
+            case "dynamic":
+                return reply(-10801010, "请输入动态密码", guid + ",\"challenge\":" + quote(step[2]));
+            case "card":
+                return reply(-10801030, "请输入安全卡", guid + ",\"cells\":[\"" + step[2].replace("|", "\",\"") + "\"]");
+            case "captcha":
+                return reply(-10801032, "请输入验证码", guid + ",\"challenge\":" + quote(step[2]));
+            default:
+                return reply(-10801501, "该账号需到网页登录完成短信验证", "");
+        }
     }
 
     private StubServer.Response wrongPassword(String account) {

@@ -10,7 +10,8 @@ import org.json.JSONObject;
 /**
  * Password login, or a further step (dynamic password, code, security card) of a login the
  * server answered with a guid. Success carries a login ticket; step requests go to the step
- * callbacks with the guid.
+ * callbacks with the guid as data and the challenge (key positions, check code image URL) as
+ * extra, or the security card cells as items.
  */
 public class GuidLoginTask extends ApiTask {
     private final CompletionCallback callback;
@@ -30,6 +31,7 @@ public class GuidLoginTask extends ApiTask {
     @Override
     void done(int code, String message, JSONObject result) {
         String guid = result.optString("guid", null);
+        String challenge = result.optString("challenge", null);
         switch (code) {
             case 0:
                 Prefs.saveLogin(context, "account", result, login.autoLogin);
@@ -37,7 +39,7 @@ public class GuidLoginTask extends ApiTask {
                 break;
             case -10801010:
             case -10801020:
-                callback.onProgress(code, message, result.optString("account"), guid);
+                callback.onProgress(code, message, guid, challenge);
                 break;
             case -10801030:
                 JSONArray cells = result.optJSONArray("cells");
@@ -45,12 +47,12 @@ public class GuidLoginTask extends ApiTask {
                 for (int i = 0; i < items.length; i++) {
                     items[i] = cells.optString(i);
                 }
-                callback.onBatch(code, message, result.optString("account"), items);
+                callback.onBatch(code, message, guid, items);
                 break;
             case -10801032:
             case -10801040:
             case -10801940:
-                callback.onFailure(code, message, result.optString("account"), guid);
+                callback.onFailure(code, message, guid, challenge);
                 break;
             default:
                 callback.onComplete(code, message, null);

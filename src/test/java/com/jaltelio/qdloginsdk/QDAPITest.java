@@ -2,6 +2,7 @@ package com.jaltelio.qdloginsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,11 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jaltelio.qdloginsdk.charge.RechargeActivity;
 import com.jaltelio.qdloginsdk.net.HttpUtil;
@@ -30,9 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
 
 import stubs.server.AccountStore;
 import stubs.server.StubServer;
@@ -211,5 +217,81 @@ public class QDAPITest {
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class, intent).setup().get();
         ViewGroup page = (ViewGroup) ((ViewGroup) recharge.findViewById(android.R.id.content)).getChildAt(0);
         return (WebView) page.getChildAt(2);
+    }
+
+    private static final String KEY = "83051729";
+    private static final String CARD = "A1=12,B1=34,C1=56,A2=78,B2=91,C2=23";
+
+    /** What the player reads on the key or the card for a position the step dialog shows. */
+    private static String read(String position) {
+        return position.matches("\\d") ? String.valueOf(KEY.charAt(position.charAt(0) - '1'))
+                : CARD.replaceAll(".*" + position + "=(\\d+).*", "$1");
+    }
+
+    /** LoginFlow: dynamic password, security card, check code after a wrong password, SMS; a wrong card. */
+    @Test
+    public void loginFlowAsksForSecondSteps() throws Exception {
+        String name = name();
+        login(name);
+        assertLogin(stepLogin(name, "dynamic", KEY, 1, QDAPITest::read));
+        assertLogin(stepLogin(name, "card", CARD, 1, QDAPITest::read));
+        QDAPI.PwdLogin(activity, recorder, name, "wrong11");
+        assertEquals("用户名或密码错误", toast(null));
+        assertLogin(stepLogin(name, "captcha", "", 1, label -> AccountStore.CHECK_CODES.get(name)));
+        assertLogin(stepLogin(name, "sms", "13800138000", 2, label -> label.contains("手机号") ? "13800138000"
+                : AccountStore.SMS_CODES.values().stream().filter(c -> c[0].equals("13800138000")).findAny().get()[1]));
+        assertNull(stepLogin(name, "card", CARD, 1, label -> "00"));
+        assertEquals("验证失败，请重新登录", toast("用户名或密码错误"));
+    }
+
+    /** LoginDialog (OpenApi): dynamic password, security card, check code after a wrong password; a wrong card. */
+    @Test
+    public void loginDialogAsksForSecondSteps() throws Exception {
+        SdkUtils.savePreference(activity, "EnableWoaLogin", "1");
+        String name = name();
+        login(name);
+        assertLogin(stepLogin(name, "dynamic", KEY, 1, QDAPITest::read));
+        assertLogin(stepLogin(name, "card", CARD, 1, QDAPITest::read));
+        QDAPI.PwdLogin(activity, recorder, name, "wrong11");
+        assertEquals("密码错误 错误码:-10256705", shadowOf(dialog(null)).getMessage());
+        assertLogin(stepLogin(name, "captcha", "", 1, label -> AccountStore.CHECK_CODES.get(name)));
+        assertNull(stepLogin(name, "card", CARD, 1, label -> "00"));
+        assertEquals("验证失败，请重新登录 错误码:-10801500", shadowOf(dialog(null)).getMessage());
+    }
+
+    private static void assertLogin(String event) {
+        assertTrue(event, event != null && event.startsWith("login:") && event.length() > 6);
+    }
+
+    /** Protects the account, logs in with its password and answers the step dialogs; returns what the game gets. */
+    private String stepLogin(String name, String kind, String secret, int dialogs, Function<String, String> player)
+            throws Exception {
+        AccountStore.protect(name, kind, secret);
+        QDAPI.PwdLogin(activity, recorder, name, "secret1");
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        for (int i = 0; i < dialogs; i++) {
+            shown = dialog(shown);
+            List<String> labels = new ArrayList<>();
+            List<EditText> fields = new ArrayList<>();
+            views(shown.findViewById(android.R.id.custom), labels, fields);
+            for (int j = 0; j < fields.size(); j++) {
+                fields.get(j).setText(player.apply(j < labels.size() ? labels.get(j) : ""));
+            }
+            shown.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        return next();
+    }
+
+    /** The texts shown (labels) and the input fields of a dialog's view, in order. */
+    private static void views(View view, List<String> labels, List<EditText> fields) {
+        if (view instanceof EditText) {
+            fields.add((EditText) view);
+        } else if (view instanceof TextView) {
+            labels.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views(((ViewGroup) view).getChildAt(i), labels, fields);
+            }
+        }
     }
 }
