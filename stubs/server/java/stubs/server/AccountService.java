@@ -195,6 +195,6 @@ final class AccountService implements StubServer.Service {
     }
 
     private static String quote(String text) {
-        return text == null ? "\"\"" : "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+        return StubServer.quote(text == null ? "" : text);
     }
 }

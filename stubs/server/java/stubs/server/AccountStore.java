@@ -28,8 +28,6 @@ public final class AccountStore {
     private static final Map<String, String> TICKETS = new ConcurrentHashMap<>();
     /** SMS codes OpenApiService sent, by uuid: {mobile, code}; a test reads them as a player reads an SMS. */
     public static final Map<String, String[]> SMS_CODES = new ConcurrentHashMap<>();
-    /** Check codes drawn on the captcha images, by account; a test reads them as a player reads the image. */
-    public static final Map<String, String> CHECK_CODES = new ConcurrentHashMap<>();
     /** Second-step protections, by account: {kind, secret}. */
     private static final Map<String, String[]> PROTECTIONS = new ConcurrentHashMap<>();
     /** Second steps waiting for their answer, by guid: {account, kind, challenge, answer}. */
@@ -107,7 +105,6 @@ public final class AccountStore {
         } else if (kind.equals("captcha")) {
             challenge = "http://acs.portal.example/Authen/checkCodeImage.ashx?guid=" + guid;
             answer = String.format("%04d", RANDOM.nextInt(10000));
-            CHECK_CODES.put(name, answer);
         }
         STEPS.put(guid, new String[] {name, kind, challenge, answer});
         return new String[] {guid, kind, challenge};
@@ -119,9 +116,15 @@ public final class AccountStore {
         if (step == null || !step[1].equals("sms") || !PROTECTIONS.get(step[0])[1].equals(mobile)) {
             return false;
         }
-        step[3] = String.format("%06d", RANDOM.nextInt(1000000));
-        SMS_CODES.put(guid, new String[] {mobile, step[3]});
+        step[3] = sendSms(guid, mobile);
         return true;
+    }
+
+    /** Sends a new SMS code to the mobile under the key (into SMS_CODES) and returns it. */
+    public static String sendSms(String key, String mobile) {
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        SMS_CODES.put(key, new String[] {mobile, code});
+        return code;
     }
 
     /**
@@ -137,6 +140,12 @@ public final class AccountStore {
         }
         FAILED.remove(step[0]);
         return step[0];
+    }
+
+    /** The check code the account's waiting captcha step shows, or null; a test reads it as a player reads the image. */
+    public static String checkCode(String name) {
+        return STEPS.values().stream().filter(step -> step[0].equals(name) && step[1].equals("captcha"))
+                .map(step -> step[3]).findAny().orElse(null);
     }
 
     /** The PNG image of a captcha step's check code, or null for another guid. */

@@ -4,9 +4,10 @@
 // login tickets (the cmfuToken of the login callbacks) live in AccountStore.
 package stubs.server;
 
+import static stubs.server.StubServer.quote;
+
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -16,7 +17,6 @@ final class OpenApiService implements StubServer.Service {
     private final Map<String, String> devices = new ConcurrentHashMap<>();
     private final Map<String, String[]> smsCodes = AccountStore.SMS_CODES;
     private final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
-    private final Random random = new Random();
 
     @Override
     public String[] hosts() {
@@ -68,8 +68,7 @@ final class OpenApiService implements StubServer.Service {
                     return reply(-10801023, "手机号格式错误", "");
                 }
                 String uuid = UUID.randomUUID().toString().replace("-", "");
-                String code = String.format("%06d", random.nextInt(1000000));
-                smsCodes.put(uuid, new String[] {mobile, code});
+                String code = AccountStore.sendSms(uuid, mobile);
                 System.out.println("OpenApiService: SMS code for " + mobile + " is " + code);
                 return reply(-10801102, "验证码已发送", ",\"uuid\":\"" + uuid + "\"");
             }
@@ -139,9 +138,5 @@ final class OpenApiService implements StubServer.Service {
 
     private static StubServer.Response reply(int code, String message, String fields) {
         return StubServer.Response.json("{\"code\":" + code + ",\"message\":" + quote(message) + fields + "}");
-    }
-
-    private static String quote(String value) {
-        return value == null ? "null" : "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 }

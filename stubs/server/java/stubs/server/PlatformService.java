@@ -8,6 +8,8 @@
 // com.syvimex.network.PlatformRequest (-3 wrong name or password, -4 name taken, -16 token unknown).
 package stubs.server;
 
+import static stubs.server.StubServer.quote;
+
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.nio.charset.StandardCharsets;
@@ -183,10 +185,6 @@ public final class PlatformService implements StubServer.Service {
     private static StubServer.Response reply(int code, String message, String data) {
         return StubServer.Response.json("{\"code\":" + code + ",\"message\":" + quote(message)
                 + (data == null ? "" : ",\"data\":" + data) + "}");
-    }
-
-    private static String quote(String text) {
-        return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 
     private static String md5(String text) throws Exception {

@@ -222,6 +222,11 @@ public final class StubServer {
         }
     }
 
+    /** The text as a JSON string, or JSON null. */
+    static String quote(String text) {
+        return text == null ? "null" : "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
+
     public static void main(String[] args) throws Exception {
         start();
         System.out.println("stand-in server listening on 127.0.0.1:80 and :443");

@@ -104,7 +104,7 @@ public class QDAPITest {
         assertEquals("register", next());
         QDAPI.PwdLogin(activity, recorder, name, "secret1");
         String event = next();
-        assertTrue(event, event.startsWith("login:") && event.length() > 6);
+        assertLogin(event);
         return event.substring(6);
     }
 
@@ -169,11 +169,9 @@ public class QDAPITest {
         ((EditText) phone.findViewById(101)).setText("13912345678");
         phone.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AlertDialog sms = dialog(phone);
-        String code = AccountStore.SMS_CODES.values().stream().filter(c -> c[0].equals("13912345678")).findAny().get()[1];
-        ((EditText) sms.findViewById(111)).setText(code);
+        ((EditText) sms.findViewById(111)).setText(smsCode("13912345678"));
         sms.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        String event = next();
-        assertTrue(event, event.startsWith("login:") && event.length() > 6);
+        assertLogin(next());
     }
 
     /** Runs the main looper until an alert dialog (not a progress dialog) other than the given one shows. */
@@ -237,9 +235,8 @@ public class QDAPITest {
         assertLogin(stepLogin(name, "card", CARD, 1, QDAPITest::read));
         QDAPI.PwdLogin(activity, recorder, name, "wrong11");
         assertEquals("用户名或密码错误", toast(null));
-        assertLogin(stepLogin(name, "captcha", "", 1, label -> AccountStore.CHECK_CODES.get(name)));
-        assertLogin(stepLogin(name, "sms", "13800138000", 2, label -> label.contains("手机号") ? "13800138000"
-                : AccountStore.SMS_CODES.values().stream().filter(c -> c[0].equals("13800138000")).findAny().get()[1]));
+        assertLogin(stepLogin(name, "captcha", "", 1, label -> AccountStore.checkCode(name)));
+        assertLogin(stepLogin(name, "sms", "13800138000", 2, label -> label.contains("手机号") ? "13800138000" : smsCode("13800138000")));
         assertNull(stepLogin(name, "card", CARD, 1, label -> "00"));
         assertEquals("验证失败，请重新登录", toast("用户名或密码错误"));
     }
@@ -254,9 +251,14 @@ public class QDAPITest {
         assertLogin(stepLogin(name, "card", CARD, 1, QDAPITest::read));
         QDAPI.PwdLogin(activity, recorder, name, "wrong11");
         assertEquals("密码错误 错误码:-10256705", shadowOf(dialog(null)).getMessage());
-        assertLogin(stepLogin(name, "captcha", "", 1, label -> AccountStore.CHECK_CODES.get(name)));
+        assertLogin(stepLogin(name, "captcha", "", 1, label -> AccountStore.checkCode(name)));
         assertNull(stepLogin(name, "card", CARD, 1, label -> "00"));
         assertEquals("验证失败，请重新登录 错误码:-10801500", shadowOf(dialog(null)).getMessage());
+    }
+
+    /** The SMS code the stand-in sent to the mobile, as the player reads it. */
+    private static String smsCode(String mobile) {
+        return AccountStore.SMS_CODES.values().stream().filter(c -> c[0].equals(mobile)).findAny().get()[1];
     }
 
     private static void assertLogin(String event) {
