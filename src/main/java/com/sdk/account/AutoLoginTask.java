@@ -9,14 +9,14 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Logs in again with the token kept for auto login; the map holds the account and a ticket. */
+/** Logs in again with the token kept for auto login, while it is on; the map holds the account and a ticket. */
 public class AutoLoginTask extends ApiTask {
     private final DataCallback callback;
 
     public AutoLoginTask(DataCallback callback, Context context) {
         super(context, "/session/login");
         this.callback = callback;
-        params.put("session", Prefs.getLoginToken(context));
+        params.put("session", Prefs.getAutoLoginToken(context));
     }
 
     @Override

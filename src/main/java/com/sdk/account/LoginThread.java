@@ -35,7 +35,7 @@ public class LoginThread implements Runnable {
 
     @Override
     public void run() {
-        String token = Prefs.getLoginToken(context);
+        String token = Prefs.getAutoLoginToken(context);
         String account = UserStore.getCurrentUser(context);
         // The kept token belongs to the last login; a name saved for another account skips it.
         boolean quick = tryQuickLogin && !StringUtil.isEmpty(token) && Objects.equals(account, Prefs.getLoginName(context));

@@ -83,6 +83,11 @@ public final class Prefs {
         return cachedToken;
     }
 
+    /** The token kept for auto login, while setAutoLogin's flag is "1". */
+    public static String getAutoLoginToken(Context context) {
+        return "1".equals(getValue(context, "auto_login")) ? getLoginToken(context) : null;
+    }
+
     public static boolean hasLogin(Context context) {
         return !StringUtil.isEmpty(loadSession(context));
     }

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.quanenix.sdk.core.callback.CompletionCallback;
+import com.quanenix.sdk.core.callback.DataCallback;
 import com.quanenix.sdk.core.callback.ErrorCallback;
 import com.quanenix.sdk.core.callback.ResultCallback;
 import com.sdk.account.LoginState;
@@ -107,6 +108,20 @@ public class OpenApiTest {
         assertEquals("0 oa_first", next());
         OpenApi.loginWithAccount(account, false, "oa_elsewhere", context, null);
         assertEquals("-10801101 null", next());
+    }
+
+    @Test
+    public void setAutoLoginTurnsTheKeptTokenOffAndOn() throws Exception {
+        AccountStore.register("oa_auto", "secret1");
+        OpenApi.loginWithUserId(login, "oa_auto", "secret1", true, false, context, null);
+        next();
+        DataCallback auto = (code, message, flag, data, extra) -> results.add(code + " " + (data == null ? null : AccountStore.redeemTicket((String) data.get("ticket"))));
+        OpenApi.setAutoLogin(context, false);
+        OpenApi.startAutoLogin(auto, context);
+        assertEquals("-10801600 null", next());
+        OpenApi.setAutoLogin(context, true);
+        OpenApi.startAutoLogin(auto, context);
+        assertEquals("0 oa_auto", next());
     }
 
     @Test
