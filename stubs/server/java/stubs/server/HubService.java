@@ -1,7 +1,7 @@
 // Stand-in for the game hub service (shouyousdk.game.jaltelio.com, HubService.asmx) that
 // com.bralavia.game.library calls: GameCheckLogin checks the account service's login tickets
-// (Tickets) and gives each account a game user id; GetRechargeMode lists the pay modes,
-// GetRechargeOrderCode creates orders, InsertUserGameOnlineTimeLog records online time.
+// (Tickets), taken over https only, and gives each account a game user id; GetRechargeMode lists
+// the pay modes, GetRechargeOrderCode creates orders, InsertUserGameOnlineTimeLog records online time.
 // Mode icons are served under /PayIcon/. LoginSuccess is not played: GameHttp names it, nothing sends it.
 package stubs.server;
 
@@ -57,6 +57,9 @@ public final class HubService implements StubServer.Service {
     }
 
     private StubServer.Response checkLogin(StubServer.Request request) {
+        if (!request.secure) {
+            return state(-1, "登录验证须使用https");
+        }
         String account = Tickets.account(request.param("tKey"));
         if (account == null) {
             return state(-1, "登录已失效，请重新登录");

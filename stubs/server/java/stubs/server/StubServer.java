@@ -5,6 +5,7 @@
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -41,14 +42,18 @@ public final class StubServer {
         public final String host;
         public final String path;
         public final String body;
+        /** True when the request came in on the https port. */
+        public final boolean secure;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, String> headers = new HashMap<>();
 
-        Request(String method, String host, String path, String query, String body, Map<String, String> headers) {
+        Request(String method, String host, String path, String query, String body, Map<String, String> headers,
+                boolean secure) {
             this.method = method;
             this.host = host;
             this.path = path;
             this.body = body;
+            this.secure = secure;
             this.headers.putAll(headers);
             parseForm(query, params);
             String type = headers.getOrDefault("content-type", "");
@@ -182,7 +187,8 @@ public final class StubServer {
             exchange.getRequestBody().transferTo(body);
             String path = exchange.getRequestURI().getRawPath().replaceAll("/+", "/");
             Request request = new Request(exchange.getRequestMethod(), host, path,
-                    exchange.getRequestURI().getRawQuery(), body.toString(StandardCharsets.UTF_8), headers);
+                    exchange.getRequestURI().getRawQuery(), body.toString(StandardCharsets.UTF_8), headers,
+                    exchange instanceof HttpsExchange);
             Service service = SERVICES.get(host);
             Response response = service == null ? Response.status(404, "unknown host " + host) : service.handle(request);
             if (response == null) {

@@ -23,7 +23,7 @@ class CheckLoginTask implements Runnable {
 
     @Override
     public void run() {
-        String result = GameHttp.httpPost("http://shouyousdk.game.jaltelio.com//HubService.asmx/GameCheckLogin",
+        String result = GameHttp.httpPost("https://shouyousdk.game.jaltelio.com//HubService.asmx/GameCheckLogin",
                                     new QueryParam("tKey", loginKey),
                                     new QueryParam("UserIDType", "1"),
                                     new QueryParam("PackageName", activity.getPackageName()),

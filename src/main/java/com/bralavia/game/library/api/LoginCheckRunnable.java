@@ -23,7 +23,7 @@ class LoginCheckRunnable implements Runnable {
 
     @Override
     public void run() {
-        String response = GameHttp.httpPost("http://shouyousdk.game.jaltelio.com//HubService.asmx/GameCheckLogin",
+        String response = GameHttp.httpPost("https://shouyousdk.game.jaltelio.com//HubService.asmx/GameCheckLogin",
                 new QueryParam("tKey", token), new QueryParam("UserIDType", "1"),
                 new QueryParam("PackageName", owner.context.getPackageName()), new QueryParam("GameID",
                         UserSession2.getInstance().getGameId()), new QueryParam("ZoneID", UserSession2

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.bralavia.game.library.model.UserSession2;
 import com.bralavia.game.library.state.GameState;
 import com.bralavia.game.library.util.DeviceUtil;
+import com.jaltelio.qdloginsdk.net.HttpUtil;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -35,6 +36,7 @@ public class GameHttp {
             + "InsertUserGameOnlineTimeLog";
 
     public static String httpGet(String url, QueryParam... params) {
+        HttpClient httpClient = new DefaultHttpClient();
         try {
             for (int i = 0; i < params.length; i++) {
                 if (i == 0) {
@@ -46,7 +48,6 @@ public class GameHttp {
             }
             DeviceUtil.log("url:" + url);
             HttpGet httpGet = new HttpGet(url);
-            HttpClient httpClient = new DefaultHttpClient();
             HttpResponse httpResponse = httpClient.execute(httpGet);
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
                 return EntityUtils.toString(httpResponse.getEntity());
@@ -57,6 +58,8 @@ public class GameHttp {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return null;
     }
@@ -70,9 +73,9 @@ public class GameHttp {
     }
 
     public static String httpPost(String url, QueryParam... params) {
+        // the SDK's client, which also reaches the hub's https GameCheckLogin
+        HttpClient client = HttpUtil.createHttpClient(null);
         try {
-            DefaultHttpClient client = new DefaultHttpClient();
-
             List<NameValuePair> nvps = new ArrayList<NameValuePair>();
             for (QueryParam i : params) {
                 nvps.add(new BasicNameValuePair(i.name, i.value));
@@ -88,6 +91,8 @@ public class GameHttp {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         return null;

@@ -11,9 +11,12 @@ import android.util.TypedValue;
 import com.bralavia.game.library.BaseActivity;
 import com.bralavia.game.library.util.DeviceUtil;
 
+import java.io.Closeable;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -30,7 +33,21 @@ public class IconLoader {
         }
         TypedValue value = new TypedValue();
 
-        return BitmapFactory.decodeResourceStream(context.getResources(), value, fis, null, null);
+        try {
+            return BitmapFactory.decodeResourceStream(context.getResources(), value, fis, null, null);
+        } finally {
+            close(fis);
+        }
+    }
+
+    private static void close(Closeable stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private static String getIconDirectory(Context context) {
@@ -53,14 +70,17 @@ public class IconLoader {
 
     public static boolean downloadFile(String url, String paramString) {
         boolean bool = false;
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         try {
             URL u = new URL(url);
             URLConnection urlConnection = u.openConnection();
             urlConnection.connect();
-            InputStream inputStream = urlConnection.getInputStream();
+            inputStream = urlConnection.getInputStream();
 
             if (inputStream != null) {
-                OutputStream outputStream = new FileOutputStream(paramString);
+                // written under a temporary name, so a download that breaks off is never taken for the icon
+                outputStream = new FileOutputStream(paramString + ".part");
 
                 byte[] data = new byte[1024];
                 while (true) {
@@ -70,7 +90,7 @@ public class IconLoader {
                     } else {
                         inputStream.close();
                         outputStream.close();
-                        return true;
+                        return new File(paramString + ".part").renameTo(new File(paramString));
                     }
                 }
             } else {
@@ -78,6 +98,8 @@ public class IconLoader {
             }
         } catch (Exception e) {
             DeviceUtil.log("error--" + e);
+            close(inputStream);
+            close(outputStream);
         }
         return bool;
     }

@@ -54,11 +54,9 @@ class RechargeModeTask implements Runnable {
 								manager.requestOrderCode(manager.amount);
 								return;
 							}
-							// no mode matched after checking the whole list
-							if (i == array.length() - 1) {
-								manager.listener.onError("支付数据错误，请联系客服");
-							}
 						}
+						// no mode matched, or the list is empty
+						manager.listener.onError("支付数据错误，请联系客服");
 					} else {
 						manager.listener.onError("网络数据错误，请联系客服");
 					}

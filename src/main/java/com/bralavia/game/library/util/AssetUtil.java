@@ -18,6 +18,7 @@ public class AssetUtil {
             InputStream ims = context.getAssets().open(filename);
             // load image as Drawable
             d = new BitmapDrawable(BitmapFactory.decodeStream(ims));
+            ims.close();
         } catch (IOException ex) {
             return null;
         }
