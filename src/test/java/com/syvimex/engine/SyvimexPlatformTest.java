@@ -1,6 +1,7 @@
 package com.syvimex.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -46,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import stubs.server.PlatformService;
@@ -169,11 +171,12 @@ public class SyvimexPlatformTest {
         assertEquals(SyvimexPlatform.PlatformInitCompleteCallback.SUCCESS, (int) await(result));
         assertTrue(SyvimexPlatform.getInstance() instanceof SdoPlatformProxy);
 
-        Player.login();
+        String token = Player.login().token;
         SyvimexPlatform.getInstance().getUserManager().requestLogin(game, loginHandler);
         UserLoginEvent login = next(UserLoginEvent.class);
         assertEquals(0, login.getCode());
         assertEquals("qidian", login.getLoginType());
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains(token)));
     }
 
     @Test

@@ -287,11 +287,14 @@ public class SystemInfo
         Cursor cursor = GameController.getInstance().getContext().getContentResolver().query(ATTRIBUTION_ID_CONTENT_URI, new String[] {
 				"aid"
 		}, null, null, null);
-		if(cursor != null && cursor.moveToFirst())
-        {
-			attributionId = cursor.getString(cursor.getColumnIndex("aid"));
-			cursor.close();
-		} else attributionId = "";
+		try {
+			if(cursor != null && cursor.moveToFirst())
+			{
+				attributionId = cursor.getString(cursor.getColumnIndex("aid"));
+			} else attributionId = "";
+		} finally {
+			if (cursor != null) cursor.close();
+		}
 		return attributionId;
     }
 

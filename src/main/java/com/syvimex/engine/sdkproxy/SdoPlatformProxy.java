@@ -75,7 +75,7 @@ public class SdoPlatformProxy extends SyvimexPlatform {
 
             @Override
             public void loginSuccess(String token) {
-                Logger.info("Sdo sdk get token : " + token);
+                Logger.info("Sdo sdk got a token");
                 // The loading indicator shown here is dismissed on both the success and failure
                 // paths of the exchange.
                 GameController.getInstance().showLoading(SyvimexString.network_loading_login);

@@ -70,6 +70,10 @@ public class AuthorizeActivity extends Activity
                         int end = url.lastIndexOf("&");
                         // Without a following '&', end is -1 or before start, so substring throws
                         // and the catch reports code 1.
+                        if (start < 13) {
+                            // no "access_token=", as when the user denies the authorization
+                            throw new IllegalArgumentException(url);
+                        }
                         String accessToken = url.substring(start, end);
                         host.finishWithResult(0,accessToken);
                     }

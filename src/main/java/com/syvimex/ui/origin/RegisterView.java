@@ -173,7 +173,7 @@ public final class RegisterView extends OriginPage
 				// unchecked, it uses masked text.
 				if (isChecked) {
 					passwordInput.setInputType(
-							InputType.TYPE_TEXT_VARIATION_PASSWORD
+							InputType.TYPE_CLASS_TEXT
                             | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				}else {
 					passwordInput.setInputType(InputType.TYPE_CLASS_TEXT

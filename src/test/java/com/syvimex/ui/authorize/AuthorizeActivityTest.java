@@ -1,6 +1,7 @@
 package com.syvimex.ui.authorize;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,8 +71,12 @@ public class AuthorizeActivityTest {
     public void badSuccessUrlFailsAndBackOutIsCodeTwo() {
         shadowOf(activity.webView).getWebViewClient()
                 .shouldOverrideUrlLoading(activity.webView, "fbconnect://success#access_token=abc");
+        shadowOf(activity.webView).getWebViewClient().shouldOverrideUrlLoading(activity.webView,
+                "fbconnect://success?error_reason=user_denied&error=access_denied");
         activity.onBackPressed();
         assertEquals(1, events.get(0).getCode());
-        assertEquals(2, events.get(1).getCode());
+        assertEquals(1, events.get(1).getCode());
+        assertNull(events.get(1).getToken());
+        assertEquals(2, events.get(2).getCode());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 
@@ -102,6 +103,8 @@ public class OriginalLoginActivityTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             return activity.currentPage == activity.registerView;
         });
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                activity.registerView.passwordInput.getInputType());
         register(uniqueName(), "secret1", "Carol");
         assertEquals("Carol", registerEvent.getUser().getDisplayName());
         assertEquals(0, loginEvent.getCode());
