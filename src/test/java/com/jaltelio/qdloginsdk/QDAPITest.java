@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,6 +23,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jaltelio.qdloginsdk.charge.RechargeActivity;
+import com.jaltelio.qdloginsdk.login.LoginFlow;
+import com.jaltelio.qdloginsdk.model.SessionInfo;
 import com.jaltelio.qdloginsdk.net.HttpUtil;
 import com.jaltelio.qdloginsdk.util.LoginConstants;
 import com.jaltelio.qdloginsdk.util.QidianPlugin;
@@ -31,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -166,10 +173,10 @@ public class QDAPITest {
         shadowOf(activity.getPackageManager()).installPackage(app);
         QDAPI.MobileLogin(activity, recorder);
         AlertDialog phone = dialog(null);
-        ((EditText) phone.findViewById(101)).setText("13912345678");
+        typeAndEnter((EditText) phone.findViewById(101), "13912345678");
         phone.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AlertDialog sms = dialog(phone);
-        ((EditText) sms.findViewById(111)).setText(smsCode("13912345678"));
+        typeAndEnter((EditText) sms.findViewById(111), smsCode("13912345678"));
         sms.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertLogin(next());
     }
@@ -206,6 +213,22 @@ public class QDAPITest {
         ((QidianPlugin) shadowOf(page).getJavascriptInterface("QidianPlugin")).rechargeFinish();
         assertTrue(((Activity) page.getContext()).isFinishing());
         assertTrue(recorder.events.contains("recharge"));
+    }
+
+    /** The charge page's own links stay in it; another site's page opens outside, and GoTo of a missing app is ignored. */
+    @Test
+    public void chargePageKeepsOtherSitesAndMissingAppsOut() throws Exception {
+        WebView page = openCharge();
+        Activity charge = (Activity) page.getContext();
+        String own = LoginConstants.CHARGE_ALIPAY_URL + "?step=2";
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, own);
+        assertEquals(own, shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://pay.other.example/");
+        assertEquals(own, shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://pay.other.example/", shadowOf(charge).getNextStartedActivity().getDataString());
+        shadowOf(charge.getApplication()).checkActivities(true);
+        ((QidianPlugin) shadowOf(page).getJavascriptInterface("QidianPlugin")).GoTo("no.such.app", "no.such.app.Main", "{}");
+        assertNull(shadowOf(charge).getNextStartedActivity());
     }
 
     private WebView openCharge() throws Exception {
@@ -256,6 +279,42 @@ public class QDAPITest {
         assertEquals("验证失败，请重新登录 错误码:-10801500", shadowOf(dialog(null)).getMessage());
     }
 
+    /** LoginDialog: a dynamic password or card answer given without a network says so instead of spinning on. */
+    @Test
+    public void loginDialogStepsWithoutNetworkSaySo() throws Exception {
+        SdkUtils.savePreference(activity, "EnableWoaLogin", "1");
+        String name = name();
+        login(name);
+        ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = network.getActiveNetworkInfo();
+        for (String[] step : new String[][] {{"dynamic", KEY}, {"card", CARD}}) {
+            shadowOf(network).setActiveNetworkInfo(connected);
+            assertNull(stepLogin(name, step[0], step[1], 1, label -> {
+                shadowOf(network).setActiveNetworkInfo(null);
+                return read(label);
+            }));
+            AlertDialog message = dialog(null);
+            assertEquals("网络连接失败", shadowOf(message).getMessage());
+            assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+            message.dismiss();
+        }
+    }
+
+    /** LoginFlow: a captcha image the server no longer has ends the progress dialog instead of leaving it spinning. */
+    @Test
+    public void missingCaptchaImageEndsTheProgress() throws Exception {
+        ProgressDialog[] progress = new ProgressDialog[1];
+        LoginFlow flow = new LoginFlow(activity, recorder) {{ progress[0] = progressDialog; }};
+        progress[0].show();
+        flow.requestLogin("http://acs.portal.example/Authen/checkCodeImage.ashx?guid=gone",
+                flow.ACTION_CHECK_CODE_LOGIN, new SessionInfo(), "loginType");
+        for (int i = 0; i < 60 && progress[0].isShowing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertFalse(progress[0].isShowing());
+    }
+
     /** The SMS code the stand-in sent to the mobile, as the player reads it. */
     private static String smsCode(String mobile) {
         return AccountStore.SMS_CODES.values().stream().filter(c -> c[0].equals(mobile)).findAny().get()[1];
@@ -277,11 +336,23 @@ public class QDAPITest {
             List<EditText> fields = new ArrayList<>();
             views(shown.findViewById(android.R.id.custom), labels, fields);
             for (int j = 0; j < fields.size(); j++) {
-                fields.get(j).setText(player.apply(j < labels.size() ? labels.get(j) : ""));
+                String text = player.apply(j < labels.size() ? labels.get(j) : "");
+                if (kind.equals("sms")) {
+                    typeAndEnter(fields.get(j), text);
+                } else {
+                    fields.get(j).setText(text);
+                }
             }
             shown.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         }
         return next();
+    }
+
+    /** Types the text into a phone or code field and presses Enter, as a player does. */
+    private static void typeAndEnter(EditText field, String text) {
+        field.setText(text);
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
 
     /** The texts shown (labels) and the input fields of a dialog's view, in order. */

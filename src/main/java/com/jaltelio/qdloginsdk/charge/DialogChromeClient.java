@@ -26,6 +26,7 @@ public class DialogChromeClient extends WebChromeClient {
        	    	b.show();
        	    	} catch (Exception e){
        	    	e.printStackTrace();
+       	    	result.confirm();
        	    } 
 	        return true;
 	    }

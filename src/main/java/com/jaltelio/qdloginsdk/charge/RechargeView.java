@@ -25,7 +25,7 @@ public class RechargeView {
 	private WebView webView;
 	private Button backButton;
 	Activity activity;
-	private String url = "";
+	String url = "";
 	TextView titleView;
 	ProgressBar progressBar;
 	public boolean loaded;

@@ -1,8 +1,12 @@
 package com.jaltelio.qdloginsdk.charge;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import com.jaltelio.qdloginsdk.util.QidianPlugin;
 
  class RechargeWebViewClient extends WebViewClient {
 	 
@@ -27,9 +31,13 @@ import android.webkit.WebViewClient;
 		
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			// sms: 链接不加载，其余都在本 WebView 中打开
-			if (!url.startsWith("sms:"))
-				view.loadUrl(url);
+			// sms: 链接不加载；充值站点的页面在本 WebView 中打开，其他站点的交给浏览器，不接触 QidianPlugin
+			if (!url.startsWith("sms:")) {
+				if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(rechargeView.url).getHost()))
+					view.loadUrl(url);
+				else
+					new QidianPlugin(rechargeView.activity).OpenUrl(url);
+			}
 			return true;
 		}
 	}

@@ -47,9 +47,12 @@ class CardConfirmListener implements DialogInterface.OnClickListener {
 			builder.show();
 		} else {
 			owner.progressDialog.show();
-			// Without a network the progress dialog is shown but no login request is sent.
+			// Without a network no login request is sent: the progress dialog goes and a message says why.
 			if (HttpUtil.isNetworkAvailable(owner.activity)) {
 				OpenApi.loginWithGuidList(owner.passwordLoginCallback, owner.account, values, owner.activity, false, true);
+			} else {
+				owner.dismissProgress();
+				owner.showMessage("网络连接失败");
 			}
 		}
 	}

@@ -26,7 +26,6 @@ class CodeEnterKeyListener implements View.OnKeyListener {
 		if (keyCode == KeyEvent.KEYCODE_ENTER) {
 			String verifyCode = input.getText().toString().trim();
 			if (!SdkUtils.isBlank(verifyCode)) {
-				input.setText("");
 				layout.findViewById(111).requestFocus();
 			}
 			return true;

@@ -32,6 +32,7 @@ class LoadImageTask implements Runnable {
 	public void run() {
 		HttpClient httpClient = HttpUtil.createHttpClient(owner.activity);
 		HttpGet httpGet = new HttpGet(url);
+		boolean loaded = false;
 		try {
 			HttpResponse httpResponse = httpClient.execute(httpGet);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -52,6 +53,7 @@ class LoadImageTask implements Runnable {
 							message.what = 500;
 							owner.handler.sendMessage(message);
 						}
+						loaded = true;
 					} catch (Exception e) {
 						e.printStackTrace();
 					} finally {
@@ -66,6 +68,10 @@ class LoadImageTask implements Runnable {
 			httpGet.abort();
 		} catch (Exception e) {
 			httpGet.abort();
+		}
+		// A failed load reaches the handler as an empty reply, which closes the progress dialog.
+		if (!loaded) {
+			owner.handler.sendEmptyMessage(0);
 		}
 	}
 }

@@ -336,7 +336,7 @@ public class LoginDialog extends AbstractLoginPage {
 			showMessage("请输入正确的密码");
 			return;
 		}
-		if (userId.contains(" ") || userId.contains(" ")) {
+		if (userId.contains(" ") || secret.contains(" ")) {
 			showMessage("账号密码不能包含空格");
 			return;
 		}

@@ -79,11 +79,14 @@ class PasswordInputClickListener implements DialogInterface.OnClickListener {
 				builder.show();
 			} else {
 				owner.progressDialog.show();
-				// 网络可用时提交
+				// 网络可用时提交，否则提示网络连接失败
 				if (HttpUtil.isNetworkAvailable(owner.activity)) {
 					OpenApi.loginWithGuid(owner.passwordLoginCallback,
 							owner.account, input.toString(), owner.activity,
 							false, true);
+				} else {
+					owner.dismissProgress();
+					owner.showMessage("网络连接失败");
 				}
 			}
 		}

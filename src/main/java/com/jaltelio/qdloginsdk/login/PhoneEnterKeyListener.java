@@ -26,7 +26,6 @@ class PhoneEnterKeyListener implements View.OnKeyListener {
 		if (keyCode == KeyEvent.KEYCODE_ENTER) {
 			String phoneNumber = input.getText().toString().trim();
 			if (!SdkUtils.isBlank(phoneNumber)) {
-				input.setText("");
 				layout.findViewById(101).requestFocus();
 			}
 			return true;

@@ -26,7 +26,6 @@ class PhoneKeyListener implements View.OnKeyListener {
 		if (keyCode == KeyEvent.KEYCODE_ENTER) {
 			String n = input.getText().toString().trim();
 			if (!SdkUtils.isBlank(n)) {
-				input.setText("");// 清空
 				layout.findViewById(101).requestFocus();// 得到焦点
 			}
 			return true;

@@ -27,7 +27,6 @@ class SmsKeyListener implements View.OnKeyListener {
 			// Perform action on key press
 			String value = input.getText().toString().trim();
 			if (!SdkUtils.isBlank(value)) {
-				input.setText("");
 				layout.findViewById(111).requestFocus();// 得到焦点
 			}
 			return true;

@@ -155,7 +155,9 @@ public class UedasTracker {
 				String[] values = value.split("\\|");
 				if (values.length > 1 && values[0].equalsIgnoreCase("0")) {
 					globalId = Long.valueOf(values[1]);
-					sessionId = Long.valueOf(values[2]);
+					if (values.length > 2) {
+						sessionId = Long.valueOf(values[2]);
+					}
 					SdkUtils.savePreference(context, "SettingUedasGlobalId", String.valueOf(globalId));
 				}
 			} catch (Exception e) {

@@ -41,7 +41,11 @@ public class QidianPlugin {
 			e1.printStackTrace();
 
 		}
-		ctx.startActivity(i);
+		try {
+			ctx.startActivity(i);
+		} catch (ActivityNotFoundException ex) {
+			ex.printStackTrace();
+		}
 	}
 
 	public void OpenUrl(String url) {
