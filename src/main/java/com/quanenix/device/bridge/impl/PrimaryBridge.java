@@ -47,7 +47,7 @@ public class PrimaryBridge implements PlatformBridge {
 
    public int getCodeById(int id) {
       SubscriptionInfo info = this.getSlot(id);
-      return info == null?-1:info.getSubscriptionId();
+      return info == null?SubscriptionManager.INVALID_SUBSCRIPTION_ID:info.getSubscriptionId();
    }
 
    public String getMessageById(int id) {
@@ -67,7 +67,7 @@ public class PrimaryBridge implements PlatformBridge {
 
    public int getIndexById(int id) {
       SubscriptionInfo info = this.getSlot(id);
-      return info == null?-1:info.getSimSlotIndex();
+      return info == null?SubscriptionManager.INVALID_SIM_SLOT_INDEX:info.getSimSlotIndex();
    }
 
    public String getIconById(int id) {
