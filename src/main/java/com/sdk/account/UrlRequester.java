@@ -33,12 +33,12 @@ public final class UrlRequester {
             }
             int status = connection.getResponseCode();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
-            try (InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+            try (InputStream in = status < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream()) {
                 if (in != null) {
                     in.transferTo(body);
                 }
             }
-            return new UrlResponse(status == 200 ? 0 : status, body.toString("UTF-8"));
+            return new UrlResponse(status == HttpURLConnection.HTTP_OK ? 0 : status, body.toString("UTF-8"));
         } catch (Exception e) {
             Logger.error("OpenAPI", "request " + authority + path + " failed", e);
             return new UrlResponse(ErrorCodes.NETWORK, "");

@@ -2,6 +2,7 @@ package com.sdk.account.api;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.util.Log;
 
@@ -543,7 +544,7 @@ public class OpenApi {
         // the report throws, -10801820 is returned even though the activity was already started.
         int result = -10801810;
         try {
-            context.getPackageManager().getApplicationInfo("com.sdo.sdaccountkey", 8192);
+            context.getPackageManager().getApplicationInfo("com.sdo.sdaccountkey", PackageManager.MATCH_UNINSTALLED_PACKAGES);
             result = -10801820;
             Intent intent = new Intent("AkOpenApiUIActivity");
             // The extra carries the UI name with a fixed prefix added.
