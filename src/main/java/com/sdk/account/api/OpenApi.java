@@ -146,8 +146,8 @@ public class OpenApi {
                     Date date = new Date();
                     // Elapsed milliseconds since markStart. Example: start at 1000 and now at 4500
                     // gives 3500.
-                    long time = date.getTime() - LoginState.startTime.getTime();
-                    EventReporter.report(context, new EventRecord(context, LoginState.loginType, "199", LoginState.startTime.getTime(), code, time, message));
+                    long elapsed = date.getTime() - LoginState.startTime.getTime();
+                    EventReporter.report(context, new EventRecord(context, LoginState.loginType, "199", LoginState.startTime.getTime(), code, elapsed, message));
                     new LoginFeedbackTask(context, success, code, message, LoginState.loginType).execute(new String[0]);
                     return;
             }
@@ -449,8 +449,8 @@ public class OpenApi {
         return Prefs.hasLogin(context);
     }
 
-    public static void clearValue(Context context, String value) {
-        Prefs.clearValue(context, value);
+    public static void clearValue(Context context, String key) {
+        Prefs.clearValue(context, key);
     }
 
     public static void loginWithCallbackQuiet(ResultCallback resultCallback, boolean needUi, Context context, String attributes) {
@@ -614,13 +614,13 @@ public class OpenApi {
     public static Map getServerMap(Context context) {
         // Insertion order follows the table order. A repeated key keeps its first position but
         // takes the later row's value.
-        Map linkedHashMap = new LinkedHashMap(0);
+        Map servers = new LinkedHashMap(0);
         for (int i = 0; i < ServerTable.entries.length; i++) {
             // Column 0 is both the map key and the second constructor argument. The other columns
             // are passed in the order 1, 2, 3, 4.
-            linkedHashMap.put(ServerTable.entries[i][0], new ServerInfo(ServerTable.entries[i][1], ServerTable.entries[i][0], ServerTable.entries[i][2], ServerTable.entries[i][3], ServerTable.entries[i][4]));
+            servers.put(ServerTable.entries[i][0], new ServerInfo(ServerTable.entries[i][1], ServerTable.entries[i][0], ServerTable.entries[i][2], ServerTable.entries[i][3], ServerTable.entries[i][4]));
         }
-        return linkedHashMap;
+        return servers;
     }
 
     public static void reportLaunch(Context context) {
