@@ -10,7 +10,7 @@ public class EventRecord {
     final Map<String, String> fields = new LinkedHashMap<>();
 
     public EventRecord(Context context, int type, String value, long startTime, int code, long elapsed, int count) {
-        this(context, type, value, startTime, code, elapsed, (String) null);
+        this(context, type, value, startTime, code, elapsed, null);
         fields.put("count", String.valueOf(count));
     }
 

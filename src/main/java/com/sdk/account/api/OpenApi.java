@@ -108,7 +108,7 @@ public class OpenApi {
         // Only 0 or 1 is stored. Other values still reset state, clear the user store and start
         // the sync.
         if (card >= 0 && card <= 1) {
-            Prefs.putValue(context, "key_selected_card", new StringBuilder(String.valueOf(card)).toString(), true, true);
+            Prefs.putValue(context, "key_selected_card", String.valueOf(card), true, true);
         }
         new SyncTask(context).execute(new String[0]);
         EventReporter.report(context, new EventRecord(context, 10, "0", 0L, 0, 0L, 1));
@@ -143,10 +143,9 @@ public class OpenApi {
                 case 90:
                     return;
                 default:
-                    Date date = new Date();
                     // Elapsed milliseconds since markStart. Example: start at 1000 and now at 4500
                     // gives 3500.
-                    long elapsed = date.getTime() - LoginState.startTime.getTime();
+                    long elapsed = new Date().getTime() - LoginState.startTime.getTime();
                     EventReporter.report(context, new EventRecord(context, LoginState.loginType, "199", LoginState.startTime.getTime(), code, elapsed, message));
                     new LoginFeedbackTask(context, success, code, message, LoginState.loginType).execute(new String[0]);
                     return;
@@ -653,8 +652,7 @@ public class OpenApi {
     }
 
     public static String getPassToken(Context context) {
-        String key = "pt";
-        String value = Prefs.getValue(context, key);
+        String value = Prefs.getValue(context, "pt");
         // A missing value is returned as an empty string, never null.
         return value == null ? "" : value;
     }
