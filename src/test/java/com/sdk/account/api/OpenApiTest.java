@@ -115,7 +115,7 @@ public class OpenApiTest {
         AccountStore.register("oa_auto", "secret1");
         OpenApi.loginWithUserId(login, "oa_auto", "secret1", true, false, context, null);
         next();
-        DataCallback auto = (code, message, flag, data, extra) -> results.add(code + " " + (data == null ? null : AccountStore.redeemTicket((String) data.get("ticket"))));
+        DataCallback auto = (code, message, success, data, extra) -> results.add(code + " " + (data == null ? null : AccountStore.redeemTicket((String) data.get("ticket"))));
         OpenApi.setAutoLogin(context, false);
         OpenApi.startAutoLogin(auto, context);
         assertEquals("-10801600 null", next());
