@@ -46,18 +46,18 @@ public class Md5Util
         return buffer.toString();
     }
 
-    public Md5Util(String str1, String str2)
+    public Md5Util(String label, String value)
     {
         super();
-        label = str1;
-        value = str2;
+        this.label = label;
+        this.value = value;
     }
 
-    public Md5Util(int type, String str1, String str2)
+    public Md5Util(int kind, String label, String value)
     {
         super();
-        kind = type;
-        label = str1;
-        value = str2;
+        this.kind = kind;
+        this.label = label;
+        this.value = value;
     }
 }
