@@ -10,7 +10,7 @@ import java.util.Map;
 
 public class ThirdPlatformManager implements ComponentManager {
 
-    private List<ThirdPlatform> paltformList = new ArrayList<ThirdPlatform>();
+    private List<ThirdPlatform> platformList = new ArrayList<ThirdPlatform>();
 
     @Override
     public void init(SyvimexRunConfig config) {
@@ -24,20 +24,19 @@ public class ThirdPlatformManager implements ComponentManager {
     public void release() {
     }
 
-    public void initThirdPlatform(ThirdPlatformConfig thirdPlatform) {
+    public void initThirdPlatform(ThirdPlatformConfig platformConfig) {
         try {
             // The name must be a simple class name in this package, with a constructor taking a
             // Map.
-            Class<?> thridPlatformClass = Class
-                    .forName("com.syvimex.engine.thirdplatform." + thirdPlatform.getName());
-            Constructor<?> constructor = thridPlatformClass
+            Class<?> thirdPlatformClass = Class
+                    .forName("com.syvimex.engine.thirdplatform." + platformConfig.getName());
+            Constructor<?> constructor = thirdPlatformClass
                     .getDeclaredConstructor(Map.class);
-            Object object = constructor.newInstance(thirdPlatform.getParamMap());
-            paltformList.add((ThirdPlatform) object);
+            platformList.add((ThirdPlatform) constructor.newInstance(platformConfig.getParamMap()));
         } catch (Exception e) {
             e.printStackTrace();
             // Every reflection or constructor error is rethrown unchecked with the platform name.
-            throw new RuntimeException("Cannot init this Platform : " + thirdPlatform.getName());
+            throw new RuntimeException("Cannot init this Platform : " + platformConfig.getName());
         }
     }
 
@@ -49,7 +48,7 @@ public class ThirdPlatformManager implements ComponentManager {
      * Returns the first match, or null if none. A platform returning a null name would throw here.
      */
     public ThirdPlatform getThirdPlatformByName(String name) {
-        for (ThirdPlatform thirdPlatform : paltformList)
+        for (ThirdPlatform thirdPlatform : platformList)
             if (thirdPlatform.getPlatformName().equals(name)) return thirdPlatform;
         return null;
     }
