@@ -1,6 +1,7 @@
 package com.syvimex.engine.manager.impl;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -25,9 +26,8 @@ public final class ToolBarManagerImpl implements ToolBarManager {
     private boolean mShow;
 
     public ToolBarManagerImpl (Context context) {
-        // "window" is the value of Context.WINDOW_SERVICE. The screen size is read once here, so
-        // later rotation is not reflected.
-        mWindowManager = (WindowManager) context.getSystemService("window");
+        // The screen size is read once here, so later rotation is not reflected.
+        mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         screenWidth = mWindowManager.getDefaultDisplay().getWidth();
         screenHeight = mWindowManager.getDefaultDisplay().getHeight();
         mToolBar = View.inflate(context, R.layout.syvimex_toolbar, null);
@@ -36,7 +36,7 @@ public final class ToolBarManagerImpl implements ToolBarManager {
         mParams.height = LayoutParams.WRAP_CONTENT;
         mParams.flags = LayoutParams.FLAG_LAYOUT_IN_SCREEN | LayoutParams.FLAG_NOT_FOCUSABLE;
         mParams.type = LayoutParams.TYPE_TOAST;
-        mParams.format = 1;
+        mParams.format = PixelFormat.RGBA_8888;
 
         // Returning false leaves the event unconsumed, so the click listener still receives taps.
         mToolBar.setOnTouchListener(new OnTouchListener() {
@@ -45,9 +45,9 @@ public final class ToolBarManagerImpl implements ToolBarManager {
                 float xInScreen = motionEvent.getRawX();
                 float yInScreen = motionEvent.getRawY();
                 switch(motionEvent.getAction()) {
-                    // ACTION_MOVE. Position is an offset from the screen centre. With width 1080
-                    // and raw x 1000, x becomes 1000 - 540 = 460.
-                    case 2:
+                    // Position is an offset from the screen centre. With width 1080 and raw x 1000, x
+                    // becomes 1000 - 540 = 460.
+                    case MotionEvent.ACTION_MOVE:
                         if (listShow) {
                             break;
                         }
@@ -55,9 +55,9 @@ public final class ToolBarManagerImpl implements ToolBarManager {
                         mParams.y = (int) (yInScreen - (float) screenHeight / 2.0F);
                         mWindowManager.updateViewLayout(mToolBar, mParams);
                         break;
-                    // ACTION_UP. The target is x = -width/2 or +width/2, depending on which half
-                    // of the screen the bar was released in.
-                    case 1:
+                    // The target is x = -width/2 or +width/2, depending on which half of the screen
+                    // the bar was released in.
+                    case MotionEvent.ACTION_UP:
                         if (listShow) {
                             break;
                         } else {
