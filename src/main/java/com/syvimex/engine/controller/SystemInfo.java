@@ -92,7 +92,7 @@ public class SystemInfo
                 imsi = telephonymanager.getSubscriberId();
 				android_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                 // Build.SERIAL is read only from API level 9 on.
-                device_serial = Build.VERSION.SDK_INT < 9 ? "NO_SERIAL" : Build.SERIAL;
+                device_serial = Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD ? "NO_SERIAL" : Build.SERIAL;
                 country = telephonymanager.getSimCountryIso();
                 // Must stay after imei and android_id are assigned, because generateUDID reads
                 // them. A null imei contributes the text "null" to the hashed string.
@@ -133,7 +133,7 @@ public class SystemInfo
         {
             // Hashes imei + android_id + serial, so the result is 32 hex characters and stays the
             // same across calls while those inputs do.
-            return Md5Util.md5Hex((new StringBuilder(String.valueOf(imei))).append(android_id).append(Build.VERSION.SDK_INT >= 9 ? Build.SERIAL : "NO_SERIAL").toString());
+            return Md5Util.md5Hex((new StringBuilder(String.valueOf(imei))).append(android_id).append(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ? Build.SERIAL : "NO_SERIAL").toString());
         }
 
     }
@@ -285,12 +285,12 @@ public class SystemInfo
     private String getFacebookAttributionId() {
 		String attributionId;
         Cursor cursor = GameController.getInstance().getContext().getContentResolver().query(ATTRIBUTION_ID_CONTENT_URI, new String[] {
-				"aid"
+				ATTRIBUTION_ID_COLUMN_NAME
 		}, null, null, null);
 		try {
 			if(cursor != null && cursor.moveToFirst())
 			{
-				attributionId = cursor.getString(cursor.getColumnIndex("aid"));
+				attributionId = cursor.getString(cursor.getColumnIndex(ATTRIBUTION_ID_COLUMN_NAME));
 			} else attributionId = "";
 		} finally {
 			if (cursor != null) cursor.close();
