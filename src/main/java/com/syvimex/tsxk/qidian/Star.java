@@ -51,7 +51,7 @@ public class Star extends Cocos2dxActivity{
 				// uncalled.
 				switch (result)
 				{
-					case 0:
+					case SyvimexPlatform.PlatformInitCompleteCallback.SUCCESS:
 						// parseInt throws NumberFormatException inside the callback if the channel
 						// id or app id is not a decimal integer.
 						int channelId =Integer.parseInt(runConfig.getChannelId());

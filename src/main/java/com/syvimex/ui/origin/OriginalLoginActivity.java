@@ -2,6 +2,7 @@ package com.syvimex.ui.origin;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -33,11 +34,11 @@ public class OriginalLoginActivity extends LoginActivity
         // The extra value 2 requests landscape and 1 requests portrait; a missing extra (0) or any
         // other value leaves the orientation alone.
         int orientation = getIntent().getIntExtra("screen_orientation",  0);
-        if(orientation == 2)
+        if(orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
-        else if(orientation == 1)
+        else if(orientation == Configuration.ORIENTATION_PORTRAIT)
         {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
