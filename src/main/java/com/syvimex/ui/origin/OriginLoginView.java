@@ -127,20 +127,20 @@ public final class OriginLoginView extends OriginPage
         
         savePasswordBox = (CheckBox)this.findView(R.id.login_save_password);
         UserStorage userStorage = GameController.getInstance().userStorage;
-        String saveUsername = userStorage.getUsername();
-        String savePassword = userStorage.getPassword();
+        String savedUsername = userStorage.getUsername();
+        String savedPassword = userStorage.getPassword();
         // When the saved flag is set, the box is checked and both the username and password are
         // restored. Otherwise only the username is filled in.
         if (userStorage.checkSaved())
         {
             savePasswordBox.setChecked(true);
-            usernameInput.setText(saveUsername);
-            passwordInput.setText(savePassword);
+            usernameInput.setText(savedUsername);
+            passwordInput.setText(savedPassword);
         }
         else 
         {
             savePasswordBox.setChecked(false);
-            usernameInput.setText(saveUsername);
+            usernameInput.setText(savedUsername);
         }
         
         usernameAlert = (ImageView)this.findView(R.id.login_username_alert);

@@ -94,23 +94,23 @@ public class OriginalLoginActivity extends LoginActivity
                             // currentPage changes only after the out-flip has finished.
                             currentPage = page;
                             
-                            float toLeftX = 0;
-                            float toLeftY = 0;
+                            float nextCenterX = 0;
+                            float nextCenterY = 0;
                             View nextView = currentPage.getView();
                             OriginalLoginActivity.this.setContentView(nextView);
                             
-                            toLeftX = nextView.getWidth() / 2.0f;
-                            toLeftY = nextView.getHeight() / 2.0f;
+                            nextCenterX = nextView.getWidth() / 2.0f;
+                            nextCenterY = nextView.getHeight() / 2.0f;
                             // Right after setContentView the new view may not be laid out and can
                             // report 0. The pivot then uses the old view's width and the new
                             // view's measured height.
-                            if (toLeftX == 0 || toLeftY == 0)
+                            if (nextCenterX == 0 || nextCenterY == 0)
                             {
                                 nextView.measure(0, 0);
-                                toLeftX = currentView.getWidth() / 2.0f;
-                                toLeftY = nextView.getMeasuredHeight() / 2.0f;
+                                nextCenterX = currentView.getWidth() / 2.0f;
+                                nextCenterY = nextView.getMeasuredHeight() / 2.0f;
                             }
-                            Flip3DAnimation animation = new Flip3DAnimation(toLeftX, toLeftY,
+                            Flip3DAnimation animation = new Flip3DAnimation(nextCenterX, nextCenterY,
                                     forward ? 0 : 2);
                             animation.setFillEnabled(true);
                             animation.setFillAfter(true);
