@@ -10,7 +10,7 @@ public interface UserStorage extends ComponentManager {
 
 	void savePassword(String password);
 
-	void saveLoginInfo(String userId, String caption, String loginToken);
+	void saveLoginInfo(String userId, String displayName, String loginToken);
 
 	void saveChannelName(String name);
 

@@ -30,8 +30,8 @@ public final class SharedPreferencesUserInfoCache implements UserStorage {
 	private final static int CONTEXT_MODE = Context.MODE_PRIVATE;
 
 	@Override
-	public final void init(SyvimexRunConfig configure) {
-		sp = configure.getContext().getSharedPreferences(SP_KEY, CONTEXT_MODE);
+	public final void init(SyvimexRunConfig config) {
+		sp = config.getContext().getSharedPreferences(SP_KEY, CONTEXT_MODE);
 	}
 
 	@Override
@@ -54,10 +54,10 @@ public final class SharedPreferencesUserInfoCache implements UserStorage {
 	}
 
 	@Override
-	public final void saveLoginInfo(String userId, String caption, String loginToken) {
+	public final void saveLoginInfo(String userId, String displayName, String loginToken) {
 		Editor editor = sp.edit();
 		editor.putString(USERID_KEY, userId);
-		editor.putString(DISPLAYNAME_KEY, caption);
+		editor.putString(DISPLAYNAME_KEY, displayName);
 		editor.putString(LOGIN_TOKEN_KEY, loginToken);
 		editor.commit();
 	}
