@@ -94,9 +94,9 @@ public class SyvimexPlatform {
 			referrer.put("android_referrer", referrerStr);
 			
 			//读取完成后删除
-			SharedPreferences.Editor sp = GameController.getInstance().getContext().getSharedPreferences("SyvimexReferrer", Context.MODE_PRIVATE).edit();
-			sp.remove("Referrer");
-			sp.commit();
+			SharedPreferences.Editor editor = GameController.getInstance().getContext().getSharedPreferences("SyvimexReferrer", Context.MODE_PRIVATE).edit();
+			editor.remove("Referrer");
+			editor.commit();
 		}
 		GameController.controller.statisticsManager.configure(2,
 				referrer);
@@ -108,8 +108,8 @@ public class SyvimexPlatform {
 		}else{
 			try{
 				Class<?> cls = Class.forName("com.syvimex.engine.sdkproxy."+extraSDK+"PlatformProxy");
-				Constructor<?> co = cls.getConstructor(SyvimexRunConfig.class,PlatformInitCompleteCallback.class);
-				instance = (SyvimexPlatform) co.newInstance(config,callback);
+				Constructor<?> constructor = cls.getConstructor(SyvimexRunConfig.class,PlatformInitCompleteCallback.class);
+				instance = (SyvimexPlatform) constructor.newInstance(config,callback);
 			}catch(Exception ex){
 				Logger.warn("SyvimexPlatform", "Init SDK Failed : "+extraSDK);
 				Logger.logException(ex);

@@ -44,5 +44,5 @@ public abstract class CreateOrderRequest extends PlatformRequest
 
     protected abstract void onCreateOrderSuccess(String orderId, JSONObject payload);
 
-    protected abstract void onCreateOrderFailed(int reason, String message);
+    protected abstract void onCreateOrderFailed(int code, String message);
 }

@@ -58,5 +58,5 @@ public abstract class UpdateOrderRequest extends PlatformRequest
 
     protected abstract void onUpdateOrderSuccess();
 
-    protected abstract void onUpdateOrderFailed(int reason, String message);
+    protected abstract void onUpdateOrderFailed(int code, String message);
 }
