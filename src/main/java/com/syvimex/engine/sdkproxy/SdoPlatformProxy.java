@@ -69,7 +69,7 @@ public class SdoPlatformProxy extends SyvimexPlatform {
         protected UserLoginHandler lastHandler;
         private OnLoginListener onLoginListener = new OnLoginListener() {
             @Override
-            public void unInstallQDReader(String s) {
+            public void unInstallQDReader(String url) {
                 Logger.debug("unInstallQDReader");
             }
 
@@ -95,7 +95,7 @@ public class SdoPlatformProxy extends SyvimexPlatform {
             }
 
             @Override
-            public void loginFail(String s) {
+            public void loginFail(String message) {
                 // Dismisses loading even though this path shows none itself.
                 GameController.getInstance().dismissLoading();
                 notifyLoginFailed();
@@ -155,7 +155,7 @@ public class SdoPlatformProxy extends SyvimexPlatform {
         private PaymentManagerProxy() {
         }
 
-        private void doPay0(final PaymentManager.PaymentRequest request, final String paymentType) {
+        private void createOrderAndCharge(final PaymentManager.PaymentRequest request, final String paymentType) {
             new CreateOrderRequest(paymentType, request) {
 
                 @Override
@@ -213,14 +213,14 @@ public class SdoPlatformProxy extends SyvimexPlatform {
                         @Override
                         public void onClick(View view) {
                             dialog.cancel();
-                            doPay0(request, "zhifubao");
+                            createOrderAndCharge(request, "zhifubao");
                         }
                     });
                     dialog.findViewById(R.id.syvimex_select_pay_qidianbi).setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             dialog.cancel();
-                            doPay0(request, "qidianbi");
+                            createOrderAndCharge(request, "qidianbi");
                         }
                     });
                     dialog.findViewById(R.id.syvimex_select_pay_return).setOnClickListener(new OnClickListener() {
