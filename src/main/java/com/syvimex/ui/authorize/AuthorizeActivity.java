@@ -161,7 +161,7 @@ public class AuthorizeActivity extends Activity
     {
        // Back walks the WebView history first; only when there is no history does it report code 2
        // and finish.
-       if(webView.canGoBack() == true)
+       if(webView.canGoBack())
        {
            webView.goBack();
        }

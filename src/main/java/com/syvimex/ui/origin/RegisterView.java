@@ -7,7 +7,6 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.syvimex.R;
 import com.syvimex.engine.controller.GameController;
@@ -150,7 +149,7 @@ public final class RegisterView extends OriginPage
             }
         });
         
-        ((TextView)this.findView(R.id.register_to_login)).setOnClickListener(new View.OnClickListener()
+        this.findView(R.id.register_to_login).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)

@@ -51,8 +51,8 @@ public final class ToolBarManagerImpl implements ToolBarManager {
                         if (listShow) {
                             break;
                         }
-                        mParams.x = (int) (xInScreen - (float) screenWidth / 2.0F);
-                        mParams.y = (int) (yInScreen - (float) screenHeight / 2.0F);
+                        mParams.x = (int) (xInScreen - screenWidth / 2.0F);
+                        mParams.y = (int) (yInScreen - screenHeight / 2.0F);
                         mWindowManager.updateViewLayout(mToolBar, mParams);
                         break;
                     // The target is x = -width/2 or +width/2, depending on which half of the screen

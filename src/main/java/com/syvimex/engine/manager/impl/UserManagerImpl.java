@@ -44,7 +44,6 @@ public class UserManagerImpl extends BaseUserManager {
 
     @Override
     protected void doSwitchUser() {
-        LoginHelper loginHelper = GameController.getInstance().loginHelper;
         LoginHelper.startLogin(getActivityContext());
     }
 
