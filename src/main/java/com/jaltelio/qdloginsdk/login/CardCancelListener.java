@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class CardCancelListener implements DialogInterface.OnClickListener {
 	final LoginDialog owner;
 
-	CardCancelListener(LoginDialog author) {
-		owner = author;
+	CardCancelListener(LoginDialog owner) {
+		this.owner = owner;
 	}
 
 	@Override

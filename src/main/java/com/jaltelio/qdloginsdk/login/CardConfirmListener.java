@@ -18,8 +18,8 @@ class CardConfirmListener implements DialogInterface.OnClickListener {
 	private final TableLayout layout;
 	private final String[] answers;
 
-	CardConfirmListener(LoginDialog author, TableLayout layout, String[] aryIndex) {
-		owner = author;
+	CardConfirmListener(LoginDialog owner, TableLayout layout, String[] aryIndex) {
+		this.owner = owner;
 		this.layout = layout;
 		answers = aryIndex;
 	}

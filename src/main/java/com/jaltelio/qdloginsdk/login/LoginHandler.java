@@ -12,8 +12,8 @@ import com.jaltelio.qdloginsdk.util.SdkUtils;
 class LoginHandler extends Handler {
 	final LoginDialog owner;
 
-	LoginHandler(LoginDialog author) {
-		owner = author;
+	LoginHandler(LoginDialog owner) {
+		this.owner = owner;
 	}
 
 	@Override

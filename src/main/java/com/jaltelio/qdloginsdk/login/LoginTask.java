@@ -15,8 +15,8 @@ class LoginTask implements Runnable {
 	final LoginDialog owner;
 	private final String ticket;
 
-	LoginTask(LoginDialog author, String ticket) {
-		owner = author;
+	LoginTask(LoginDialog owner, String ticket) {
+		this.owner = owner;
 		this.ticket = ticket;
 	}
 

@@ -16,8 +16,8 @@ class PhoneConfirmListener implements DialogInterface.OnClickListener {
 	final LoginDialog owner;
 	private final TableLayout layout;
 
-	PhoneConfirmListener(LoginDialog author, TableLayout layout) {
-		owner = author;
+	PhoneConfirmListener(LoginDialog owner, TableLayout layout) {
+		this.owner = owner;
 		this.layout = layout;
 	}
 

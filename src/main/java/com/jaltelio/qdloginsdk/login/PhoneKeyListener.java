@@ -15,8 +15,8 @@ class PhoneKeyListener implements View.OnKeyListener {
 	private final EditText input;
 	private final TableLayout layout;
 
-	PhoneKeyListener(LoginDialog author, EditText input, TableLayout layout) {
-		owner = author;
+	PhoneKeyListener(LoginDialog owner, EditText input, TableLayout layout) {
+		this.owner = owner;
 		this.input = input;
 		this.layout = layout;
 	}

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class PhoneRetryListener2 implements DialogInterface.OnClickListener {
 	final PhoneConfirmListener parent;
 
-	PhoneRetryListener2(PhoneConfirmListener p) {
-		parent = p;
+	PhoneRetryListener2(PhoneConfirmListener parent) {
+		this.parent = parent;
 	}
 
 	@Override

@@ -15,8 +15,8 @@ class SmsConfirmListener implements DialogInterface.OnClickListener {
 	private final EditText input;
 	private final String ticket;
 
-	SmsConfirmListener(LoginDialog author, EditText input, String ticket) {
-		owner = author;
+	SmsConfirmListener(LoginDialog owner, EditText input, String ticket) {
+		this.owner = owner;
 		this.input = input;
 		this.ticket = ticket;
 	}

@@ -15,8 +15,8 @@ class SmsKeyListener implements View.OnKeyListener {
 	private final EditText input;
 	private final TableLayout layout;
 
-	SmsKeyListener(LoginDialog author, EditText input, TableLayout layout) {
-		owner = author;
+	SmsKeyListener(LoginDialog owner, EditText input, TableLayout layout) {
+		this.owner = owner;
 		this.input = input;
 		this.layout = layout;
 	}
