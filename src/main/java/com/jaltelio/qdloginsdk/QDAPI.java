@@ -93,8 +93,8 @@ public class QDAPI {
 			String data2) {
 		AbstractLoginPage abstractLoginPage = LoginHandlerFactory.create(ctx,
 				callBack);
-		data = data.toString().trim();
-		data2 = data2.toString().trim();
+		data = data.trim();
+		data2 = data2.trim();
 		abstractLoginPage.login(data, data2);
 		UedasTracker uedTracker = new UedasTracker(ctx);
 		uedTracker.trackPageView("PwdLogin", "PwdLogin", data, "", "",

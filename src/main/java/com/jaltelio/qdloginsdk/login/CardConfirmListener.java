@@ -27,11 +27,11 @@ class CardConfirmListener implements DialogInterface.OnClickListener {
 	// 点击确定按钮
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		EditText field1 = (EditText) layout.findViewById(10);// 获取输入框的对象
+		EditText field1 = layout.findViewById(10);// 获取输入框的对象
 		field1.setImeOptions(EditorInfo.IME_ACTION_DONE);
-		EditText field2 = (EditText) layout.findViewById(11);// 获取输入框的对象
+		EditText field2 = layout.findViewById(11);// 获取输入框的对象
 		field2.setImeOptions(EditorInfo.IME_ACTION_DONE);
-		EditText field3 = (EditText) layout.findViewById(12);// 获取输入框的对象
+		EditText field3 = layout.findViewById(12);// 获取输入框的对象
 		field3.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		String value1 = field1.getText().toString().trim();
 		String value2 = field2.getText().toString().trim();

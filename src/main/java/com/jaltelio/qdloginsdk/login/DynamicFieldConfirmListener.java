@@ -31,7 +31,7 @@ class DynamicFieldConfirmListener implements DialogInterface.OnClickListener {
 		boolean complete = false;
 		StringBuffer userIdBuilder = new StringBuffer();
 		if (SdkUtils.isNotBlank(mode)) {
-			EditText et1 = (EditText) layout.findViewById(10);
+			EditText et1 = layout.findViewById(10);
 			et1.setImeOptions(EditorInfo.IME_ACTION_DONE);
 			String etStr1 = et1.getText().toString().trim();
 			if (!SdkUtils.isBlank(etStr1)) {
@@ -42,7 +42,7 @@ class DynamicFieldConfirmListener implements DialogInterface.OnClickListener {
 			// One field per digit with view ids counting up from 10; no digits counts as incomplete
 			complete = digits.length() > 0;
 			for (int i = 0; i < digits.length(); i++) {
-				EditText et1 = (EditText) layout.findViewById(10 + i);
+				EditText et1 = layout.findViewById(10 + i);
 				et1.setImeOptions(EditorInfo.IME_ACTION_DONE);
 				String etStr1 = et1.getText().toString().trim();
 				if (SdkUtils.isBlank(etStr1)) {

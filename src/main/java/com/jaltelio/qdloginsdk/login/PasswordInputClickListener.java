@@ -38,11 +38,11 @@ class PasswordInputClickListener implements DialogInterface.OnClickListener {
 		if (!SdkUtils.isNotBlank(account)) {
 			// 输入框的 id 从 10 开始依次排列
 			for (int i = 0; i < fieldLabels.length(); i++) {
-				EditText bt = ((EditText) layout
-						.findViewById(i + 10));
+				EditText bt = layout
+						.findViewById(i + 10);
 				bt.setImeOptions(EditorInfo.IME_ACTION_DONE);
 				String value = bt.getText().toString().trim();
-				if (SdkUtils.isBlank((CharSequence) value)) {
+				if (SdkUtils.isBlank(value)) {
 					// Any empty field fails the whole input, and an empty fieldLabels also leaves
 					// valid false because the loop never runs.
 					valid = false;
@@ -54,11 +54,11 @@ class PasswordInputClickListener implements DialogInterface.OnClickListener {
 				valid = true;
 			}
 		} else {
-			EditText bt = ((EditText) layout
-					.findViewById(10));
+			EditText bt = layout
+					.findViewById(10);
 			bt.setImeOptions(EditorInfo.IME_ACTION_DONE);
 			String value = bt.getText().toString().trim();
-			if (SdkUtils.isBlank((CharSequence) value)) {
+			if (SdkUtils.isBlank(value)) {
 				valid = false;
 			} else {
 				input.append(value);

@@ -23,7 +23,7 @@ class PhoneConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		EditText field = (EditText) layout.findViewById(101);// 获取输入框的对象
+		EditText field = layout.findViewById(101);// 获取输入框的对象
 		field.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		String n = field.getText().toString().trim();
 

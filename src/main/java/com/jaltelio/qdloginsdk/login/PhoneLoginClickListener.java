@@ -28,7 +28,7 @@ class PhoneLoginClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		EditText verifyCodeText = (EditText) layout
+		EditText verifyCodeText = layout
 				.findViewById(101);
 		verifyCodeText.setImeOptions(6);
 		String phoneNumber = verifyCodeText.getText().toString().trim();

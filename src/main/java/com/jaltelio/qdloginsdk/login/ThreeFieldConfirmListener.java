@@ -26,11 +26,11 @@ class ThreeFieldConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		EditText et1 = (EditText) layout.findViewById(10);
+		EditText et1 = layout.findViewById(10);
 		et1.setImeOptions(EditorInfo.IME_ACTION_DONE);
-		EditText et2 = (EditText) layout.findViewById(11);
+		EditText et2 = layout.findViewById(11);
 		et2.setImeOptions(EditorInfo.IME_ACTION_DONE);
-		EditText et3 = (EditText) layout.findViewById(12);
+		EditText et3 = layout.findViewById(12);
 		et3.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		String etStr1 = et1.getText().toString().trim();
 		String etStr2 = et2.getText().toString().trim();

@@ -229,11 +229,11 @@ public class SdkUtils
         
         if (type.equals("userName")){
               regex = "^[a-zA-Z][a-zA-Z0-9]{3,15}$";
-              m = Pattern.compile(regex).matcher(input.toString());
+              m = Pattern.compile(regex).matcher(input);
         }
         else if (type.equals("password")){
                regex="[a-zA-Z0-9]{5,19}$";
-              m = Pattern.compile(regex).matcher(input.toString());
+              m = Pattern.compile(regex).matcher(input);
         }  
 
         if(m == null || m.matches())
