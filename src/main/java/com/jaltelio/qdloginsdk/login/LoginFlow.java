@@ -87,17 +87,16 @@ public class LoginFlow extends AbstractLoginPage {
 
 	@Override
 	public void login(String username, String password) {
-		String un = username, pwd = password;
-		if (SdkUtils.isBlank(un) || SdkUtils.isEmpty(un)) {
+		if (SdkUtils.isBlank(username) || SdkUtils.isEmpty(username)) {
 			this.showMessage("请输入正确的用户名");
 			return;
 		}
-		if (SdkUtils.isBlank(pwd) || SdkUtils.isEmpty(pwd)) {
+		if (SdkUtils.isBlank(password) || SdkUtils.isEmpty(password)) {
 			this.showMessage("请输入正确的密码");
 			return;
 		}
-		this.accountName = un;
-		this.secret = pwd;
+		this.accountName = username;
+		this.secret = password;
 		this.progressDialog.setTitle("登录中");
 		this.progressDialog.setMessage("登录中，请稍候...");
 		this.progressDialog.show();
@@ -198,25 +197,24 @@ public class LoginFlow extends AbstractLoginPage {
 
 	@Override
 	public void register(String username, String password) {
-		String un = username, pwd = password;
 		// Both values are stored before validation, so a rejected attempt still replaces the
 		// previous ones.
 		this.username = username;
 		this.password = password;
-		if (SdkUtils.isBlank(un) || SdkUtils.isEmpty(un)) {
+		if (SdkUtils.isBlank(username) || SdkUtils.isEmpty(username)) {
 			this.showMessage("请输入正确的用户名");
 			return;
 		}
-		if (SdkUtils.isBlank(pwd) || SdkUtils.isEmpty(pwd)) {
+		if (SdkUtils.isBlank(password) || SdkUtils.isEmpty(password)) {
 			this.showMessage("请输入正确的密码");
 			return;
 		}
 		// The toast text states the rule the check enforces.
-		if (!SdkUtils.validateInput(un, "userName")) {
+		if (!SdkUtils.validateInput(username, "userName")) {
 			Toast.makeText(this.activity, "帐号以字母开头的4到16位数字或字母组合", 5000).show();
 			return;
 		}
-		if (!SdkUtils.validateInput(pwd, "password")) {
+		if (!SdkUtils.validateInput(password, "password")) {
 			Toast.makeText(this.activity, "密码以6到20位数字或字母组合", 5000).show();
 			return;
 		}

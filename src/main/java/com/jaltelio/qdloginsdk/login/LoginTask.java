@@ -22,8 +22,7 @@ class LoginTask implements Runnable {
 
 	@Override
 	public void run() {
-		HttpUtil hu = new HttpUtil(owner.activity);
-		JSONObject json = hu.validateLogin(ticket, owner.accountName);
+		JSONObject json = new HttpUtil(owner.activity).validateLogin(ticket, owner.accountName);
 		if (json != null && json.length() > 0) {
 			// A present, nonzero Result ends here, and the server's Message text is shown to the
 			// user.

@@ -113,9 +113,8 @@ public class SdkUtils
         int height = origin.getHeight();
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap result = Bitmap.createBitmap(origin, 0, 0, width, height, matrix,
+        return Bitmap.createBitmap(origin, 0, 0, width, height, matrix,
             true);
-        return result;
     }
 
     static public void saveToken(Context ctx, String value)
@@ -161,8 +160,7 @@ public class SdkUtils
         		String cookieString = builder.append("cmfuToken").append("=").append(value).append("; domain=.portal.example").toString();
         		CookieManager.getInstance().setCookie("portal.example", cookieString);
         		CookieSyncManager.getInstance().sync();
-        		String cookies = CookieManager.getInstance().getCookie("portal.example");
-            	return cookies;
+            	return CookieManager.getInstance().getCookie("portal.example");
         	}
         }
         catch(Exception e)
