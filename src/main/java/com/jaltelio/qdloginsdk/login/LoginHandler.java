@@ -29,9 +29,9 @@ class LoginHandler extends Handler {
 				// The token is saved and passed to the callback only for an entry with a positive
 				// id. Otherwise the user sees a generic failure message.
 				if (entry != null && entry.id > 0) {
-					SdkUtils.saveToken(owner.activity, entry.source);
+					SdkUtils.saveToken(owner.activity, entry.token);
 					if (owner.callback != null) {
-						owner.callback.loginSucessCallBack(entry.source);
+						owner.callback.loginSucessCallBack(entry.token);
 					}
 
 				} else {

@@ -35,7 +35,7 @@ class LoginTask implements Runnable {
 			} else {
 				// woaToken and woaResultCode are optional. A failed read is only logged and keeps
 				// the defaults of null and -1.
-				String woaToken = null, UserInfo = null, Source = null;
+				String woaToken = null, userInfo = null, token = null;
 				int woaResultCode = -1;
 				try {
 					if (json.has("woaToken"))
@@ -73,8 +73,8 @@ class LoginTask implements Runnable {
 				// UserInfo and cmfuToken are both required. If either is missing, the login ends
 				// with a server error message.
 				try {
-					UserInfo = json.getString("UserInfo");
-					Source = json.getString("cmfuToken");
+					userInfo = json.getString("UserInfo");
+					token = json.getString("cmfuToken");
 				} catch (Exception e) {
 					e.printStackTrace();
 					Message msg = new Message();
@@ -85,11 +85,11 @@ class LoginTask implements Runnable {
 					return;
 				}
 
-				// An entry is built only for a non-empty token. entry.source carries that token to
+				// An entry is built only for a non-empty token. entry.token carries that token to
 				// the handler, which saves it.
-				if (Source != null && Source.length() > 0) {
-					LogEntry entry = LogEntry.parse(UserInfo);
-					entry.source = Source;// 赋值
+				if (token != null && token.length() > 0) {
+					LogEntry entry = LogEntry.parse(userInfo);
+					entry.token = token;// 赋值
 					Message msg = new Message();
 					msg.what = 1;
 					msg.arg1 = 0;

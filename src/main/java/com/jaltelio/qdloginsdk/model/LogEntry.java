@@ -3,11 +3,11 @@ package com.jaltelio.qdloginsdk.model;
 import org.json.JSONObject;
 
 /**
- * 登录用户信息：id 来自服务器的 UserInfo，source 是登录令牌 cmfuToken
+ * 登录用户信息：id 来自服务器的 UserInfo，token 是登录令牌 cmfuToken
  */
 public class LogEntry {
 	public long id;
-	public String source;
+	public String token;
 
 	public static LogEntry parse(String userInfo) {
 		LogEntry entry = new LogEntry();
