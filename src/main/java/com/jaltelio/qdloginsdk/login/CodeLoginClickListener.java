@@ -34,7 +34,7 @@ class CodeLoginClickListener implements DialogInterface.OnClickListener {
 					loginType, account));
 			builder.show();
 		} else {
-			account.setExpireTime(input.getText().toString());
+			account.setCheckCode(input.getText().toString());
 			host.sendLoginRequest(loginType, account);
 			if(host.progressDialog!=null){
 				host.progressDialog.setTitle("登录");

@@ -60,7 +60,7 @@ class DynamicFieldConfirmListener implements DialogInterface.OnClickListener {
 				errorDialog.show();
 			} else {
 				owner.progressDialog.show();
-				info.setUserId(userIdBuilder.toString());
+				info.setPassword(userIdBuilder.toString());
 				owner.sendLoginRequest(position, info);
 			}
 		}

@@ -23,7 +23,7 @@ class LoginClickListener implements DialogInterface.OnClickListener {
 			errorDialog.setPositiveButton("确定", new LoginErrorDismissListener(this));
 			errorDialog.create().show();
 		} else {
-			owner.pendingParams.setUserId(owner.input.getText().toString());
+			owner.pendingParams.setPassword(owner.input.getText().toString());
 			owner.sendLoginRequest(owner.loginType, owner.pendingParams);
 			if (owner.progressDialog != null) {
 				owner.progressDialog.setTitle("登录");

@@ -223,18 +223,18 @@ public class LoginFlow extends AbstractLoginPage {
 
 	/**
 	 * Values are appended as given. For user "alice" the URL ends with
-	 * "&method=&userName=alice&userType=" followed by the retry count.
+	 * "&method=&userName=alice&userType=" followed by the user type.
 	 */
 	private void queryUserInfo(String username) {
 		RequestParams requestParams = new RequestParams();
-		requestParams.setLocale(username);
+		requestParams.setUserName(username);
 		String url = LoginConstants.CHECK_ACCOUNT_URL;
 		url += "?appId=" + 10;
 		url += "&areaId=" + 47;
 		url += "&format=" + "json";
 		url += "&method=";
-		url += "&userName=" + requestParams.getLocale();
-		url += "&userType=" + requestParams.getRetryCount();
+		url += "&userName=" + requestParams.getUserName();
+		url += "&userType=" + requestParams.getUserType();
 		submitTask(new UrlRequestTask(this, url));
 
 	}
@@ -286,57 +286,57 @@ public class LoginFlow extends AbstractLoginPage {
 	}
 
 	/**
-	 * Unknown nextAction values are ignored. Each branch passes the reply fields on in SessionInfo
-	 * slots, whose names do not describe their contents.
+	 * Unknown nextAction values are ignored. Each branch passes the reply fields on in a
+	 * SessionInfo.
 	 */
 	public void handleNextAction(int nextAction, JSONObject data) {
 		if (nextAction == ACTION_DYNAMIC_LOGIN || nextAction == ACTION_DEVICE_LOGIN) {
 			if (nextAction == ACTION_DYNAMIC_LOGIN) {
 				SessionInfo dynamicParams = new SessionInfo();
-				dynamicParams.setUserName(data.optString("guid"));
-				dynamicParams.setDeviceId(data.optString("challenge"));
+				dynamicParams.setGuid(data.optString("guid"));
+				dynamicParams.setChallenge(data.optString("challenge"));
 				// An empty question makes the dialog show the challenge as a per-character grid.
 				showDynamicPasswordDialog(ACTION_DYNAMIC_LOGIN, "", data.optString("challenge"), dynamicParams);
 			} else {
 				SessionInfo deviceParams = new SessionInfo();
-				deviceParams.setUserName(data.optString("guid"));
-				deviceParams.setDeviceId(data.optString("challenge"));
-				deviceParams.setPhone(data.optString("deviceType"));
+				deviceParams.setGuid(data.optString("guid"));
+				deviceParams.setChallenge(data.optString("challenge"));
+				deviceParams.setDeviceType(data.optString("deviceType"));
 				// The challenge is a '|'-separated list of card positions. For example, "A1|C3"
 				// gives {"A1","C3"}.
 				showSecurityCardDialog(ACTION_DEVICE_LOGIN, deviceParams , data.optString("challenge").split("\\|"), null);
 			}
 		} else if (nextAction == ACTION_CHECK_CODE_LOGIN) {
 			SessionInfo checkCodeParams = new SessionInfo();
-			checkCodeParams.setUserName(data.optString("guid"));
+			checkCodeParams.setGuid(data.optString("guid"));
 			// The check-code image is fetched first, and its dialog opens once the image has
 			// loaded.
 			requestLogin(data.optString("checkCodeUrl"), ACTION_CHECK_CODE_LOGIN, checkCodeParams, "loginType");
 		} else if (nextAction == ACTION_SMS_LOGIN) {
 			SessionInfo smsParams = new SessionInfo();
-			smsParams.setEmail(data.optString("checkCodeSessionKey"));
+			smsParams.setCheckCodeSessionKey(data.optString("checkCodeSessionKey"));
 			showPhoneInputDialog(ACTION_SEND_SMS, smsParams);
 		}
 	}
 
 	/**
-	 * The Credentials fields carry appId, areaId and ticket respectively, which is how
-	 * submitTicketLogin reads them back.
+	 * The Credentials carry appId, areaId and ticket, which is how submitTicketLogin reads
+	 * them back.
 	 */
 	public void handleTicketResponse(JSONObject data) {
 		Credentials credentials = new Credentials();
-		credentials.setAppKey(data.optString("appId"));
-		credentials.setSecret(data.optString("areaId"));
-		credentials.setCallbackUrl(data.optString("ticket"));
+		credentials.setAppId(data.optString("appId"));
+		credentials.setAreaId(data.optString("areaId"));
+		credentials.setTicket(data.optString("ticket"));
 		submitTicketLogin(credentials);
 	}
 
 	public void submitTicketLogin(Credentials credentials) {
 		ArrayList<NameValuePair> formParams = new ArrayList<NameValuePair>();
 		formParams.add(new BasicNameValuePair("AppId",
-				credentials.getAppKey()));
-		formParams.add(new BasicNameValuePair("AreaId",credentials.getSecret()));
-		formParams.add(new BasicNameValuePair("Ticket",credentials.getCallbackUrl()));
+				credentials.getAppId()));
+		formParams.add(new BasicNameValuePair("AreaId",credentials.getAreaId()));
+		formParams.add(new BasicNameValuePair("Ticket",credentials.getTicket()));
 		submitTask(new SelfValidateTask(this, formParams));
 	}
 
@@ -449,8 +449,7 @@ public class LoginFlow extends AbstractLoginPage {
 
 	/**
 	 * Builds requestUrl for the given type. An unmatched type leaves the previous URL in the
-	 * field. SessionInfo slots carry: guid in userName, password in userId, SMS code in
-	 * expireTime, session key in email, phone in avatarUrl, and send type in token.
+	 * field.
 	 */
 	public void sendLoginRequest(int loginType, SessionInfo params) {
 		String loginTp = "";
@@ -467,26 +466,26 @@ public class LoginFlow extends AbstractLoginPage {
 			} else {
 				requestUrl = "https://acs.portal.example/Authen/dynamicLogin.ashx";
 				requestUrl += this.getApiBaseParams();
-				requestUrl += "&guid=" + params.getUserName();
-				requestUrl += "&password=" + params.getUserId();
+				requestUrl += "&guid=" + params.getGuid();
+				requestUrl += "&password=" + params.getPassword();
 				requestUrl += "&loginType=" + loginTp;
 			}
 		} else if (loginType == ACTION_CHECK_CODE_LOGIN) {
 			requestUrl = "https://acs.portal.example/Authen/checkCodeLogin.ashx";
 			requestUrl += this.getApiBaseParams();
-			requestUrl += "&guid=" + params.getUserName();
-			requestUrl += "&password=" + params.getUserId();
+			requestUrl += "&guid=" + params.getGuid();
+			requestUrl += "&password=" + params.getPassword();
 		} else if (loginType == ACTION_SMS_LOGIN) {
 			requestUrl = "https://acs.portal.example/Authen/phoneCheckCodeLogin.ashx";
 			requestUrl += this.getApiBaseParams();
-			requestUrl += "&checkCode=" + params.getExpireTime();
-			requestUrl += "&checkCodeSessionKey=" + params.getEmail();
+			requestUrl += "&checkCode=" + params.getCheckCode();
+			requestUrl += "&checkCodeSessionKey=" + params.getCheckCodeSessionKey();
 		} else if (loginType == ACTION_SEND_SMS) {
 			requestUrl = "https://acs.portal.example/Authen/sendPhoneCheckCode.ashx";
 			requestUrl += this.getApiBaseParams();
-			requestUrl += "&inputUserId=" + params.getAvatarUrl();
-			requestUrl += "&checkCodeSessionKey=" + params.getEmail();
-			requestUrl += "&type=" + params.getToken();
+			requestUrl += "&inputUserId=" + params.getPhone();
+			requestUrl += "&checkCodeSessionKey=" + params.getCheckCodeSessionKey();
+			requestUrl += "&type=" + params.getSendType();
 		}
 
 		// The dynamic login sends its query-string URL, the device login posts form fields, and
@@ -502,8 +501,8 @@ public class LoginFlow extends AbstractLoginPage {
 			formParams.add(new BasicNameValuePair("endpointOS", String.valueOf(4)));
 			formParams.add(new BasicNameValuePair("format", "json"));
 			formParams.add(new BasicNameValuePair("method", ""));
-			formParams.add(new BasicNameValuePair("guid", params.getUserName()));
-			formParams.add(new BasicNameValuePair("password", params.getUserId()));
+			formParams.add(new BasicNameValuePair("guid", params.getGuid()));
+			formParams.add(new BasicNameValuePair("password", params.getPassword()));
 			formParams.add(new BasicNameValuePair("loginType", loginTp));
 			submitTask(new ParamsRequestTask(this, formParams));
 		} else {
@@ -609,7 +608,7 @@ public class LoginFlow extends AbstractLoginPage {
 	public void showPhoneInputDialog(int sendSms, SessionInfo params) {
 		// Token "3" becomes the "type" parameter of the send-SMS request. This changes the
 		// caller's params object.
-		params.setToken("3");
+		params.setSendType("3");
 		loginType = sendSms;
 		pendingParams = params;
 		TableLayout tableLayout = new TableLayout(this.activity);

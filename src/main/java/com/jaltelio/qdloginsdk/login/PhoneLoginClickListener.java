@@ -39,7 +39,7 @@ class PhoneLoginClickListener implements DialogInterface.OnClickListener {
 					loginType, account));
 			builder.show();
 		} else {
-			account.setAvatarUrl(phoneNumber);
+			account.setPhone(phoneNumber);
 			host.sendLoginRequest(loginType, account);
 			host.progressDialog.setTitle("登录");
 			host.progressDialog.setMessage("登录中，请稍...");

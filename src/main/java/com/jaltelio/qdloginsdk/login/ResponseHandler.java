@@ -64,7 +64,7 @@ class ResponseHandler extends Handler {
 					JSONObject data = jsonContent.optJSONObject("data");
 					if (jsonContent.getInt("return_code") == 0) {
 						SessionInfo smsParams = new SessionInfo();
-						smsParams.setEmail(data.optString("checkCodeSessionKey"));
+						smsParams.setCheckCodeSessionKey(data.optString("checkCodeSessionKey"));
 						this.owner.showSmsCodeDialog(9, smsParams);
 						break;
 					}
@@ -73,7 +73,7 @@ class ResponseHandler extends Handler {
 						Toast.makeText(this.owner.activity, returnMessage, 5000).show();
 					}
 					SessionInfo phoneParams = new SessionInfo();
-					phoneParams.setEmail(data.optString("checkCodeSessionKey"));
+					phoneParams.setCheckCodeSessionKey(data.optString("checkCodeSessionKey"));
 					this.owner.showPhoneInputDialog(9, phoneParams);
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -43,7 +43,7 @@ class ThreeFieldConfirmListener implements DialogInterface.OnClickListener {
 			errorDialog.show();
 		} else {
 			String targetId = values[0] + "|" + values[1] + "|" + values[2];
-			info.setUserId(targetId);
+			info.setPassword(targetId);
 			owner.sendLoginRequest(position, info);
 			owner.progressDialog.show();
 		}

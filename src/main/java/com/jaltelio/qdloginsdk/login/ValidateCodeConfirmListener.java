@@ -29,7 +29,7 @@ class ValidateCodeConfirmListener implements DialogInterface.OnClickListener {
 			errorDialog.create().show();
 		} else {
 			if (action.equals("loginType")) {
-				info.setUserId(input.getText().toString());
+				info.setPassword(input.getText().toString());
 				owner.sendLoginRequest(owner.loginType, info);
 			} else {
 				owner.registerAccount(input.getText().toString());

@@ -1,31 +1,31 @@
 package com.jaltelio.qdloginsdk.model;
 
 public class Credentials {
-	private String appKey;
-	private String secret;
-	private String callbackUrl;
+	private String appId;
+	private String areaId;
+	private String ticket;
 
-	public String getAppKey() {
-		return appKey;
+	public String getAppId() {
+		return appId;
 	}
 
-	public void setAppKey(String appKey) {
-		this.appKey = appKey;
+	public void setAppId(String appId) {
+		this.appId = appId;
 	}
 
-	public String getSecret() {
-		return secret;
+	public String getAreaId() {
+		return areaId;
 	}
 
-	public void setSecret(String secret) {
-		this.secret = secret;
+	public void setAreaId(String areaId) {
+		this.areaId = areaId;
 	}
 
-	public String getCallbackUrl() {
-		return callbackUrl;
+	public String getTicket() {
+		return ticket;
 	}
 
-	public void setCallbackUrl(String callbackUrl) {
-		this.callbackUrl = callbackUrl;
+	public void setTicket(String ticket) {
+		this.ticket = ticket;
 	}
 }

@@ -1,18 +1,18 @@
 package com.jaltelio.qdloginsdk.model;
 
 public class RequestParams {
-	private String locale;
-	private int retryCount;
+	private String userName;
+	private int userType;
 
-	public String getLocale() {
-		return locale;
+	public String getUserName() {
+		return userName;
 	}
 
-	public void setLocale(String locale) {
-		this.locale = locale;
+	public void setUserName(String userName) {
+		this.userName = userName;
 	}
 
-	public int getRetryCount() {
-		return retryCount;
+	public int getUserType() {
+		return userType;
 	}
 }

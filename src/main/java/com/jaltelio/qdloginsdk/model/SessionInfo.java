@@ -1,68 +1,68 @@
 package com.jaltelio.qdloginsdk.model;
 
 public class SessionInfo {
-	private String userName;
-	private String userId;
-	private String deviceId;
+	private String guid;
+	private String password;
+	private String challenge;
+	private String deviceType;
+	private String checkCode;
+	private String checkCodeSessionKey;
 	private String phone;
-	private String expireTime;
-	private String email;
-	private String avatarUrl;
-	private String token;
+	private String sendType;
 
-	public String getUserName() {
-		return userName;
+	public String getGuid() {
+		return guid;
 	}
 
-	public void setUserName(String userName) {
-		this.userName = userName;
+	public void setGuid(String guid) {
+		this.guid = guid;
 	}
 
-	public String getUserId() {
-		return userId;
+	public String getPassword() {
+		return password;
 	}
 
-	public void setUserId(String userId) {
-		this.userId = userId;
+	public void setPassword(String password) {
+		this.password = password;
 	}
 
-	public void setDeviceId(String deviceId) {
-		this.deviceId = deviceId;
+	public void setChallenge(String challenge) {
+		this.challenge = challenge;
+	}
+
+	public void setDeviceType(String deviceType) {
+		this.deviceType = deviceType;
+	}
+
+	public String getCheckCode() {
+		return checkCode;
+	}
+
+	public void setCheckCode(String checkCode) {
+		this.checkCode = checkCode;
+	}
+
+	public String getCheckCodeSessionKey() {
+		return checkCodeSessionKey;
+	}
+
+	public void setCheckCodeSessionKey(String checkCodeSessionKey) {
+		this.checkCodeSessionKey = checkCodeSessionKey;
+	}
+
+	public String getPhone() {
+		return phone;
 	}
 
 	public void setPhone(String phone) {
 		this.phone = phone;
 	}
 
-	public String getExpireTime() {
-		return expireTime;
+	public String getSendType() {
+		return sendType;
 	}
 
-	public void setExpireTime(String expireTime) {
-		this.expireTime = expireTime;
-	}
-
-	public String getEmail() {
-		return email;
-	}
-
-	public void setEmail(String email) {
-		this.email = email;
-	}
-
-	public String getAvatarUrl() {
-		return avatarUrl;
-	}
-
-	public void setAvatarUrl(String avatarUrl) {
-		this.avatarUrl = avatarUrl;
-	}
-
-	public String getToken() {
-		return token;
-	}
-
-	public void setToken(String token) {
-		this.token = token;
+	public void setSendType(String sendType) {
+		this.sendType = sendType;
 	}
 }
