@@ -12,15 +12,15 @@ class CodeLoginClickListener implements DialogInterface.OnClickListener {
 
 	private final EditText input;
 
-	private final SessionInfo account;
+	private final SessionInfo params;
 
 	private final int loginType;
 
 	CodeLoginClickListener(LoginFlow host, EditText input,
-			SessionInfo account, int loginType) {
+			SessionInfo params, int loginType) {
 		this.host = host;
 		this.input = input;
-		this.account = account;
+		this.params = params;
 		this.loginType = loginType;
 	}
 
@@ -31,11 +31,11 @@ class CodeLoginClickListener implements DialogInterface.OnClickListener {
 			AlertDialog.Builder builder = new AlertDialog.Builder(host.activity);
 			builder.setMessage("请输入验证码");
 			builder.setPositiveButton("确定", new CodeRetryListener(this,
-					loginType, account));
+					loginType, params));
 			builder.show();
 		} else {
-			account.setCheckCode(input.getText().toString());
-			host.sendLoginRequest(loginType, account);
+			params.setCheckCode(input.getText().toString());
+			host.sendLoginRequest(loginType, params);
 			if(host.progressDialog!=null){
 				host.progressDialog.setTitle("登录");
 				host.progressDialog.setMessage("登录中，请稍...");

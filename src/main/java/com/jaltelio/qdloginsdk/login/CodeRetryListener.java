@@ -10,17 +10,17 @@ class CodeRetryListener implements DialogInterface.OnClickListener {
 
 	private final int loginType;
 
-	private final SessionInfo account;
+	private final SessionInfo params;
 
 	CodeRetryListener(CodeLoginClickListener parent, int loginType,
-			SessionInfo account) {
+			SessionInfo params) {
 		this.parent = parent;
 		this.loginType = loginType;
-		this.account = account;
+		this.params = params;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		parent.host.showSmsCodeDialog(loginType, account);
+		parent.host.showSmsCodeDialog(loginType, params);
 	}
 }

@@ -11,57 +11,57 @@ import com.jaltelio.qdloginsdk.util.SdkUtils;
 
 class DynamicFieldConfirmListener implements DialogInterface.OnClickListener {
 	final LoginFlow owner;
-	private final String mode;
+	private final String question;
 	private final TableLayout layout;
-	private final String digits;
-	private final SessionInfo info;
-	private final int position;
+	private final String challenge;
+	private final SessionInfo params;
+	private final int loginType;
 
-	DynamicFieldConfirmListener(LoginFlow owner, String mode, TableLayout layout, String digits, SessionInfo info, int position) {
+	DynamicFieldConfirmListener(LoginFlow owner, String question, TableLayout layout, String challenge, SessionInfo params, int loginType) {
 		this.owner = owner;
-		this.mode = mode;
+		this.question = question;
 		this.layout = layout;
-		this.digits = digits;
-		this.info = info;
-		this.position = position;
+		this.challenge = challenge;
+		this.params = params;
+		this.loginType = loginType;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		boolean complete = false;
-		StringBuffer userIdBuilder = new StringBuffer();
-		if (SdkUtils.isNotBlank(mode)) {
-			EditText et1 = layout.findViewById(10);
-			et1.setImeOptions(EditorInfo.IME_ACTION_DONE);
-			String etStr1 = et1.getText().toString().trim();
-			if (!SdkUtils.isBlank(etStr1)) {
-				userIdBuilder.append(etStr1);
+		StringBuffer passwordBuilder = new StringBuffer();
+		if (SdkUtils.isNotBlank(question)) {
+			EditText field = layout.findViewById(10);
+			field.setImeOptions(EditorInfo.IME_ACTION_DONE);
+			String value = field.getText().toString().trim();
+			if (!SdkUtils.isBlank(value)) {
+				passwordBuilder.append(value);
 				complete = true;
 			}
 		} else {
-			// One field per digit with view ids counting up from 10; no digits counts as incomplete
-			complete = digits.length() > 0;
-			for (int i = 0; i < digits.length(); i++) {
-				EditText et1 = layout.findViewById(10 + i);
-				et1.setImeOptions(EditorInfo.IME_ACTION_DONE);
-				String etStr1 = et1.getText().toString().trim();
-				if (SdkUtils.isBlank(etStr1)) {
+			// One field per digit with view ids counting up from 10; an empty challenge counts as incomplete
+			complete = challenge.length() > 0;
+			for (int i = 0; i < challenge.length(); i++) {
+				EditText field = layout.findViewById(10 + i);
+				field.setImeOptions(EditorInfo.IME_ACTION_DONE);
+				String value = field.getText().toString().trim();
+				if (SdkUtils.isBlank(value)) {
 					complete = false;
 					break;
 				}
-				userIdBuilder.append(etStr1);
+				passwordBuilder.append(value);
 			}
 		}
 		if (!owner.activity.isFinishing()) {
 			if (!complete) {
 				AlertDialog.Builder errorDialog = new AlertDialog.Builder(owner.activity);
 				errorDialog.setMessage("请输入所有提示位置的数字");
-				errorDialog.setPositiveButton("确定", new DynamicRetryListener(this, position, digits, mode, info));
+				errorDialog.setPositiveButton("确定", new DynamicRetryListener(this, loginType, challenge, question, params));
 				errorDialog.show();
 			} else {
 				owner.progressDialog.show();
-				info.setPassword(userIdBuilder.toString());
-				owner.sendLoginRequest(position, info);
+				params.setPassword(passwordBuilder.toString());
+				owner.sendLoginRequest(loginType, params);
 			}
 		}
 	}

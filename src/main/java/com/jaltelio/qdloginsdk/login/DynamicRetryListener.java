@@ -6,21 +6,21 @@ import com.jaltelio.qdloginsdk.model.SessionInfo;
 
 class DynamicRetryListener implements DialogInterface.OnClickListener {
 	final DynamicFieldConfirmListener parent;
-	private final int position;
-	private final String digits;
-	private final String mode;
-	private final SessionInfo info;
+	private final int loginType;
+	private final String question;
+	private final String challenge;
+	private final SessionInfo params;
 
-	DynamicRetryListener(DynamicFieldConfirmListener parent, int position, String digits, String mode, SessionInfo info) {
+	DynamicRetryListener(DynamicFieldConfirmListener parent, int loginType, String question, String challenge, SessionInfo params) {
 		this.parent = parent;
-		this.position = position;
-		this.digits = digits;
-		this.mode = mode;
-		this.info = info;
+		this.loginType = loginType;
+		this.question = question;
+		this.challenge = challenge;
+		this.params = params;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		parent.owner.showDynamicPasswordDialog(position, digits, mode, info);
+		parent.owner.showDynamicPasswordDialog(loginType, question, challenge, params);
 	}
 }

@@ -18,14 +18,14 @@ import com.jaltelio.qdloginsdk.util.SdkUtils;
 class LoadImageTask implements Runnable {
 	final LoginFlow owner;
 	private final String url;
-	private final String action;
-	private final SessionInfo info;
+	private final String requestType;
+	private final SessionInfo params;
 
-	LoadImageTask(LoginFlow owner, String url, String action, SessionInfo info) {
+	LoadImageTask(LoginFlow owner, String url, String requestType, SessionInfo params) {
 		this.owner = owner;
 		this.url = url;
-		this.action = action;
-		this.info = info;
+		this.requestType = requestType;
+		this.params = params;
 	}
 
 	@Override
@@ -43,10 +43,10 @@ class LoadImageTask implements Runnable {
 						instream = httpEntity.getContent();
 						owner.captchaImage = BitmapFactory.decodeStream(instream);
 						owner.captchaImage = SdkUtils.scaleBitmap(owner.captchaImage, 200.0F);
-						if (action.equals("loginType")) {
+						if (requestType.equals("loginType")) {
 							Message message = new Message();
 							message.what = 100;
-							message.obj = info;
+							message.obj = params;
 							owner.handler.sendMessage(message);
 						} else {
 							Message message = new Message();

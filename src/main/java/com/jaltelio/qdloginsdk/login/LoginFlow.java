@@ -218,14 +218,14 @@ public class LoginFlow extends AbstractLoginPage {
 			Toast.makeText(this.activity, "密码以6到20位数字或字母组合", 5000).show();
 			return;
 		}
-		queryUserInfo(username);
+		checkAccount(username);
 	}
 
 	/**
 	 * Values are appended as given. For user "alice" the URL ends with
 	 * "&method=&userName=alice&userType=" followed by the user type.
 	 */
-	private void queryUserInfo(String username) {
+	private void checkAccount(String username) {
 		RequestParams requestParams = new RequestParams();
 		requestParams.setUserName(username);
 		String url = LoginConstants.CHECK_ACCOUNT_URL;
@@ -390,10 +390,10 @@ public class LoginFlow extends AbstractLoginPage {
 			mainLayout.addView(promptText1);
 			// Id 10 matches the first grid field below, so the confirm listener can find id 10 in
 			// either layout.
-			EditText cardCodeEdit = new EditText(this.activity);
-			cardCodeEdit.setKeyListener(new DigitsKeyListener());
-			cardCodeEdit.setId(10);
-			mainLayout.addView(cardCodeEdit);
+			EditText passwordEdit = new EditText(this.activity);
+			passwordEdit.setKeyListener(new DigitsKeyListener());
+			passwordEdit.setId(10);
+			mainLayout.addView(passwordEdit);
 		} else {
 			TableLayout dynamicTableLayout = new TableLayout(this.activity);
 			dynamicTableLayout.setStretchAllColumns(true);
@@ -585,31 +585,31 @@ public class LoginFlow extends AbstractLoginPage {
 		promptText.setText("请输入手机短信验证码)");
 		titleRow.addView(promptText);
 		tableLayout.addView(titleRow, new TableLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
-		TableRow phoneInputRow = new TableRow(this.activity);
-		phoneInputRow.setGravity(Gravity.CENTER_HORIZONTAL);
-		final EditText phoneNumberEdit = new EditText(this.activity);
-		phoneNumberEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
-		phoneNumberEdit.setOnKeyListener(new CodeEnterKeyListener(this, phoneNumberEdit, tableLayout));
+		TableRow codeInputRow = new TableRow(this.activity);
+		codeInputRow.setGravity(Gravity.CENTER_HORIZONTAL);
+		final EditText codeEdit = new EditText(this.activity);
+		codeEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
+		codeEdit.setOnKeyListener(new CodeEnterKeyListener(this, codeEdit, tableLayout));
 		// The code field uses id 111, and the phone dialog uses id 101.
-		phoneNumberEdit.setId(111);
-		phoneInputRow.addView(phoneNumberEdit);
-		tableLayout.addView(phoneInputRow, new TableLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT));
+		codeEdit.setId(111);
+		codeInputRow.addView(codeEdit);
+		tableLayout.addView(codeInputRow, new TableLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT));
 		if (!this.activity.isFinishing()) {
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.activity);
 			alertDialog.setTitle("请输入验证码");
 			alertDialog.setView(tableLayout);
-			alertDialog.setPositiveButton("确定",new CodeLoginClickListener(this, phoneNumberEdit, params, loginType));
+			alertDialog.setPositiveButton("确定",new CodeLoginClickListener(this, codeEdit, params, loginType));
 			alertDialog.setNegativeButton("取消",null);
 			alertDialog.setCancelable(false);
 			alertDialog.show();
 		}
 	}
 
-	public void showPhoneInputDialog(int sendSms, SessionInfo params) {
+	public void showPhoneInputDialog(int loginType, SessionInfo params) {
 		// Token "3" becomes the "type" parameter of the send-SMS request. This changes the
 		// caller's params object.
 		params.setSendType("3");
-		loginType = sendSms;
+		this.loginType = loginType;
 		pendingParams = params;
 		TableLayout tableLayout = new TableLayout(this.activity);
 		tableLayout.setStretchAllColumns(true);
@@ -631,7 +631,7 @@ public class LoginFlow extends AbstractLoginPage {
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.activity);
 		alertDialog.setTitle("请输入手机号");
 		alertDialog.setView(tableLayout);
-		alertDialog.setPositiveButton("确定", new PhoneLoginClickListener(this, tableLayout, params, sendSms));
+		alertDialog.setPositiveButton("确定", new PhoneLoginClickListener(this, tableLayout, params, loginType));
 
 		alertDialog.setNegativeButton("取消", null);
 		alertDialog.setCancelable(false);

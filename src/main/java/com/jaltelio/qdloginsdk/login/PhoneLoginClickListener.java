@@ -14,33 +14,33 @@ class PhoneLoginClickListener implements DialogInterface.OnClickListener {
 
 	private final TableLayout layout;
 
-	private final SessionInfo account;
+	private final SessionInfo params;
 
 	private final int loginType;
 
 	PhoneLoginClickListener(LoginFlow host, TableLayout layout,
-			SessionInfo account, int loginType) {
+			SessionInfo params, int loginType) {
 		this.host = host;
 		this.layout = layout;
-		this.account = account;
+		this.params = params;
 		this.loginType = loginType;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		EditText verifyCodeText = layout
+		EditText phoneText = layout
 				.findViewById(101);
-		verifyCodeText.setImeOptions(6);
-		String phoneNumber = verifyCodeText.getText().toString().trim();
+		phoneText.setImeOptions(6);
+		String phoneNumber = phoneText.getText().toString().trim();
 		if (SdkUtils.isBlank(phoneNumber)) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(host.activity);
 			builder.setMessage("请输入手机号");
 			builder.setPositiveButton("确定", new PhoneRetryListener(this,
-					loginType, account));
+					loginType, params));
 			builder.show();
 		} else {
-			account.setPhone(phoneNumber);
-			host.sendLoginRequest(loginType, account);
+			params.setPhone(phoneNumber);
+			host.sendLoginRequest(loginType, params);
 			host.progressDialog.setTitle("登录");
 			host.progressDialog.setMessage("登录中，请稍...");
 			host.progressDialog.show();

@@ -10,18 +10,18 @@ class PhoneRetryListener implements DialogInterface.OnClickListener {
 
 	private final int loginType;
 
-	private final SessionInfo account;
+	private final SessionInfo params;
 
 	PhoneRetryListener(PhoneLoginClickListener parent, int loginType,
-			SessionInfo account) {
+			SessionInfo params) {
 		this.parent = parent;
 		this.loginType = loginType;
-		this.account = account;
+		this.params = params;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		parent.host.showPhoneInputDialog(loginType, account);
+		parent.host.showPhoneInputDialog(loginType, params);
 	}
 
 }

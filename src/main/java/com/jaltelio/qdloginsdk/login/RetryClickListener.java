@@ -6,21 +6,21 @@ import com.jaltelio.qdloginsdk.model.SessionInfo;
 
 class RetryClickListener implements DialogInterface.OnClickListener {
 	final ThreeFieldConfirmListener parent;
-	private final int position;
-	private final SessionInfo info;
-	private final String[] hints;
+	private final int loginType;
+	private final SessionInfo params;
+	private final String[] positions;
 	private final String[] values;
 
-	RetryClickListener(ThreeFieldConfirmListener parent, int position, SessionInfo info, String[] hints, String[] values) {
+	RetryClickListener(ThreeFieldConfirmListener parent, int loginType, SessionInfo params, String[] positions, String[] values) {
 		this.parent = parent;
-		this.position = position;
-		this.info = info;
-		this.hints = hints;
+		this.loginType = loginType;
+		this.params = params;
+		this.positions = positions;
 		this.values = values;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		parent.owner.showSecurityCardDialog(position, info, hints, values);
+		parent.owner.showSecurityCardDialog(loginType, params, positions, values);
 	}
 }

@@ -12,16 +12,16 @@ import com.jaltelio.qdloginsdk.util.SdkUtils;
 class ThreeFieldConfirmListener implements DialogInterface.OnClickListener {
 	final LoginFlow owner;
 	private final TableLayout layout;
-	private final SessionInfo info;
-	private final int position;
-	private final String[] hints;
+	private final SessionInfo params;
+	private final int loginType;
+	private final String[] positions;
 
-	ThreeFieldConfirmListener(LoginFlow owner, TableLayout layout, SessionInfo info, int position, String[] hints) {
+	ThreeFieldConfirmListener(LoginFlow owner, TableLayout layout, SessionInfo params, int loginType, String[] positions) {
 		this.owner = owner;
 		this.layout = layout;
-		this.info = info;
-		this.position = position;
-		this.hints = hints;
+		this.params = params;
+		this.loginType = loginType;
+		this.positions = positions;
 	}
 
 	@Override
@@ -39,12 +39,12 @@ class ThreeFieldConfirmListener implements DialogInterface.OnClickListener {
 		if (SdkUtils.isBlank(etStr1) || SdkUtils.isBlank(etStr2) || SdkUtils.isBlank(etStr3)) {
 			AlertDialog.Builder errorDialog = new AlertDialog.Builder(owner.activity);
 			errorDialog.setMessage("请输入所有提示位置的数字");
-			errorDialog.setPositiveButton("确定", new RetryClickListener(this, position, info, hints, values));
+			errorDialog.setPositiveButton("确定", new RetryClickListener(this, loginType, params, positions, values));
 			errorDialog.show();
 		} else {
-			String targetId = values[0] + "|" + values[1] + "|" + values[2];
-			info.setPassword(targetId);
-			owner.sendLoginRequest(position, info);
+			String cardPassword = values[0] + "|" + values[1] + "|" + values[2];
+			params.setPassword(cardPassword);
+			owner.sendLoginRequest(loginType, params);
 			owner.progressDialog.show();
 		}
 	}

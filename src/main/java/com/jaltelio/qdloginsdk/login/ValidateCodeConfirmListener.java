@@ -10,14 +10,14 @@ import com.jaltelio.qdloginsdk.util.SdkUtils;
 class ValidateCodeConfirmListener implements DialogInterface.OnClickListener {
 	final LoginFlow owner;
 	private final EditText input;
-	private final String action;
-	private final SessionInfo info;
+	private final String requestType;
+	private final SessionInfo params;
 
-	ValidateCodeConfirmListener(LoginFlow owner, EditText input, String action, SessionInfo info) {
+	ValidateCodeConfirmListener(LoginFlow owner, EditText input, String requestType, SessionInfo params) {
 		this.owner = owner;
 		this.input = input;
-		this.action = action;
-		this.info = info;
+		this.requestType = requestType;
+		this.params = params;
 	}
 
 	@Override
@@ -28,9 +28,9 @@ class ValidateCodeConfirmListener implements DialogInterface.OnClickListener {
 			errorDialog.setPositiveButton("确定", new ValidateErrorDismissListener(this));
 			errorDialog.create().show();
 		} else {
-			if (action.equals("loginType")) {
-				info.setPassword(input.getText().toString());
-				owner.sendLoginRequest(owner.loginType, info);
+			if (requestType.equals("loginType")) {
+				params.setPassword(input.getText().toString());
+				owner.sendLoginRequest(owner.loginType, params);
 			} else {
 				owner.registerAccount(input.getText().toString());
 			}
