@@ -89,23 +89,23 @@ public class QDAPI {
 				GetImei(ctx));
 	}
 
-	public static void PwdLogin(Context ctx, QDCallBack callBack, String data,
-			String data2) {
+	public static void PwdLogin(Context ctx, QDCallBack callBack, String account,
+			String password) {
 		AbstractLoginPage abstractLoginPage = LoginHandlerFactory.create(ctx,
 				callBack);
-		data = data.trim();
-		data2 = data2.trim();
-		abstractLoginPage.login(data, data2);
+		account = account.trim();
+		password = password.trim();
+		abstractLoginPage.login(account, password);
 		UedasTracker uedTracker = new UedasTracker(ctx);
-		uedTracker.trackPageView("PwdLogin", "PwdLogin", data, "", "",
+		uedTracker.trackPageView("PwdLogin", "PwdLogin", account, "", "",
 				GetImei(ctx));
 	}
 
 	public static void RegisterUser(Context ctx, QDCallBack callBack,
-			String data, String data2) {
+			String account, String password) {
 		AbstractLoginPage abstractLoginPage = LoginHandlerFactory.create(ctx,
 				callBack);
-		abstractLoginPage.register(data, data2);
+		abstractLoginPage.register(account, password);
 		UedasTracker uedTracker = new UedasTracker(ctx);
 		uedTracker.trackPageView("RegisterUser", "RegisterUser", "", "", "",
 				GetImei(ctx));

@@ -16,12 +16,12 @@ import com.jaltelio.qdloginsdk.util.SdkUtils;
 class CardConfirmListener implements DialogInterface.OnClickListener {
 	final LoginDialog owner;
 	private final TableLayout layout;
-	private final String[] answers;
+	private final String[] positions;
 
-	CardConfirmListener(LoginDialog owner, TableLayout layout, String[] aryIndex) {
+	CardConfirmListener(LoginDialog owner, TableLayout layout, String[] positions) {
 		this.owner = owner;
 		this.layout = layout;
-		answers = aryIndex;
+		this.positions = positions;
 	}
 
 	// 点击确定按钮
@@ -43,7 +43,7 @@ class CardConfirmListener implements DialogInterface.OnClickListener {
 		if (SdkUtils.isBlank(value1) || SdkUtils.isBlank(value2) || SdkUtils.isBlank(value3)) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity);
 			builder.setMessage("请输入所有提示位置的数字");
-			builder.setPositiveButton("确定", new CardRetryListener(this, answers, values));
+			builder.setPositiveButton("确定", new CardRetryListener(this, positions, values));
 			builder.show();
 		} else {
 			owner.progressDialog.show();

@@ -7,17 +7,17 @@ import android.content.DialogInterface;
  */
 class CardRetryListener implements DialogInterface.OnClickListener {
 	final CardConfirmListener parent;
-	private final String[] codes;
+	private final String[] positions;
 	private final String[] values;
 
-	CardRetryListener(CardConfirmListener listener, String[] codes, String[] values) {
+	CardRetryListener(CardConfirmListener listener, String[] positions, String[] values) {
 		this.parent = listener;
-		this.codes = codes;
+		this.positions = positions;
 		this.values = values;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		parent.owner.showSecurityCardDialog(codes, values);
+		parent.owner.showSecurityCardDialog(positions, values);
 	}
 }

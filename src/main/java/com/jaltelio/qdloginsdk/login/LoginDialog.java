@@ -57,11 +57,11 @@ public class LoginDialog extends AbstractLoginPage {
 	}
 	
 	// 安全卡二次登录
-	void showSecurityCardDialog(String[] aryIndex, String[] _param) {
+	void showSecurityCardDialog(String[] positions, String[] values) {
 		String index = "";
-		if (aryIndex != null) {
-			for (int i = 0; i < aryIndex.length; i++) {
-				index += ("," + aryIndex[i]);
+		if (positions != null) {
+			for (int i = 0; i < positions.length; i++) {
+				index += ("," + positions[i]);
 			}
 		} else {
 			return;
@@ -73,10 +73,10 @@ public class LoginDialog extends AbstractLoginPage {
 		for (int i = 0; i < 2; i++) {
 			TableRow row = new TableRow(activity);
 			row.setGravity(Gravity.CENTER_HORIZONTAL);
-			for (int j = 0; j < aryIndex.length; j++) {
+			for (int j = 0; j < positions.length; j++) {
 				if (i == 0) {
 					TextView valuesTex = new TextView(activity);
-					valuesTex.setText(aryIndex[j]);// 设置值
+					valuesTex.setText(positions[j]);// 设置值
 					valuesTex.setGravity(Gravity.CENTER_HORIZONTAL);
 					row.addView(valuesTex);// 加入当前对象
 				} else {
@@ -85,11 +85,11 @@ public class LoginDialog extends AbstractLoginPage {
 					// CardConfirmListener looks up ids 10 to 12, so the column order here must
 					// match the order of the values it sends.
 					valuesField.setId(10 + j);// valueID
-					// _param is matched to fields by position. A missing, short or blank entry
+					// values are matched to fields by position. A missing, short or blank entry
 					// leaves that field empty, so a reshown dialog keeps only the digits already
 					// typed.
-					if (_param != null && _param.length > j && SdkUtils.isNotBlank(_param[j])) {
-						valuesField.getText().append(_param[j]);
+					if (values != null && values.length > j && SdkUtils.isNotBlank(values[j])) {
+						valuesField.getText().append(values[j]);
 					}
 					valuesField.setFilters(new InputFilter[] { new InputFilter.LengthFilter(2) });
 					valuesField.setKeyListener(new DigitsKeyListener());
@@ -106,7 +106,7 @@ public class LoginDialog extends AbstractLoginPage {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setTitle("请输入安全卡以下位置数字");
 			builder.setView(layout);
-			builder.setPositiveButton("确定", new CardConfirmListener(this, layout, aryIndex));
+			builder.setPositiveButton("确定", new CardConfirmListener(this, layout, positions));
 
 			builder.setNegativeButton("取消", new CardCancelListener(this));
 			// Not cancelable, so only the two buttons can close the dialog.
@@ -161,11 +161,11 @@ public class LoginDialog extends AbstractLoginPage {
 
 		TableRow row2 = new TableRow(activity);
 		row2.setGravity(Gravity.CENTER_HORIZONTAL);
-		EditText edit_password = new EditText(activity);
-		edit_password.setImeOptions(EditorInfo.IME_ACTION_DONE);
-		edit_password.setOnKeyListener(new PhoneKeyListener(this, edit_password, layout));
-		edit_password.setId(101);
-		row2.addView(edit_password);
+		EditText phoneEdit = new EditText(activity);
+		phoneEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
+		phoneEdit.setOnKeyListener(new PhoneKeyListener(this, phoneEdit, layout));
+		phoneEdit.setId(101);
+		row2.addView(phoneEdit);
 		layout.addView(row2, new TableLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 
 		if (!activity.isFinishing()) {
@@ -187,8 +187,8 @@ public class LoginDialog extends AbstractLoginPage {
 	}
 
 	// 动态密宝二次登录
-	final void showDynamicPwdDialog(String customerURL, String data) {
-		if (SdkUtils.isBlank(data) && SdkUtils.isBlank(customerURL)) {
+	final void showDynamicPwdDialog(String question, String challenge) {
+		if (SdkUtils.isBlank(challenge) && SdkUtils.isBlank(question)) {
 			return;
 		}
 
@@ -196,23 +196,23 @@ public class LoginDialog extends AbstractLoginPage {
 		layout.setStretchAllColumns(true);
 		layout.setPadding(10, 0, 10, 0);
 		
-		if (!SdkUtils.isNotBlank(customerURL)) {
+		if (!SdkUtils.isNotBlank(question)) {
 			
 			TableLayout table = new TableLayout(activity);
 			table.setStretchAllColumns(true);
 			table.setShrinkAllColumns(true);
-			if (SdkUtils.isBlank(data))
+			if (SdkUtils.isBlank(challenge))
 				return;
 			for (int i = 0; i < 2; i++) {
 				TableRow row = new TableRow(activity);
 				row.setGravity(Gravity.CENTER_HORIZONTAL);
-				// For example, data "3A7" gives labels 3, A and 7 over fields with ids 10, 11 and
+				// For example, challenge "3A7" gives labels 3, A and 7 over fields with ids 10, 11 and
 				// 12.
-				char[] _param = data.toCharArray();
-				for (int j = 0; j < _param.length; j++) {
+				char[] chars = challenge.toCharArray();
+				for (int j = 0; j < chars.length; j++) {
 					if (i == 0) {
 						TextView valuesTex = new TextView(activity);
-						valuesTex.setText(String.valueOf(_param[j]));// 设置值
+						valuesTex.setText(String.valueOf(chars[j]));// 设置值
 						valuesTex.setGravity(Gravity.CENTER_HORIZONTAL);
 						row.addView(valuesTex);// 加入当前对象
 					} else {
@@ -228,29 +228,29 @@ public class LoginDialog extends AbstractLoginPage {
 				table.addView(row, new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 			}
 			layout.addView(table);
-			TextView edit = new TextView(activity);
-			edit.setText("请输入对应的动态密钥完成密保认证");
-			layout.addView(edit);// 加入当前对象
+			TextView prompt = new TextView(activity);
+			prompt.setText("请输入对应的动态密钥完成密保认证");
+			layout.addView(prompt);// 加入当前对象
 
 		} else {
 			TextView info = new TextView(activity);
-			info.setText("请输入挑战码:" + customerURL);
+			info.setText("请输入挑战码:" + question);
 			layout.addView(info);
 
-			TextView edit = new TextView(activity);
-			edit.setText("请输入您的动态密码:");
-			layout.addView(edit);
-			EditText edit_password = new EditText(activity);
-			edit_password.setImeOptions(EditorInfo.IME_ACTION_DONE);
-			edit_password.setKeyListener(new DigitsKeyListener());
-			edit_password.setId(10);
-			layout.addView(edit_password);
+			TextView prompt = new TextView(activity);
+			prompt.setText("请输入您的动态密码:");
+			layout.addView(prompt);
+			EditText passwordEdit = new EditText(activity);
+			passwordEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
+			passwordEdit.setKeyListener(new DigitsKeyListener());
+			passwordEdit.setId(10);
+			layout.addView(passwordEdit);
 		}
 		if (!activity.isFinishing()) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setTitle("动态密宝");
 			builder.setView(layout);
-			builder.setPositiveButton("确定", new PasswordInputClickListener(this, customerURL, layout, data));
+			builder.setPositiveButton("确定", new PasswordInputClickListener(this, question, layout, challenge));
 			builder.setNegativeButton("取消", new CancelDialogListener(this));
 			builder.setCancelable(false);
 			builder.show();
@@ -260,7 +260,7 @@ public class LoginDialog extends AbstractLoginPage {
 	/**
 	 * 短信验证码二次登录
 	 */
-	final void showSmsCodeDialog(final String ticket) {
+	final void showSmsCodeDialog(final String uuid) {
 		TableLayout layout = new TableLayout(activity);
 		layout.setStretchAllColumns(true);
 		layout.setPadding(10, 0, 10, 0);
@@ -274,18 +274,18 @@ public class LoginDialog extends AbstractLoginPage {
 
 		TableRow row2 = new TableRow(activity);
 		row2.setGravity(Gravity.CENTER_HORIZONTAL);
-		EditText editPassword = new EditText(activity);
-		editPassword.setImeOptions(EditorInfo.IME_ACTION_DONE);
-		editPassword.setOnKeyListener(new SmsKeyListener(this, editPassword, layout));
-		editPassword.setId(111);
-		row2.addView(editPassword);
+		EditText codeEdit = new EditText(activity);
+		codeEdit.setImeOptions(EditorInfo.IME_ACTION_DONE);
+		codeEdit.setOnKeyListener(new SmsKeyListener(this, codeEdit, layout));
+		codeEdit.setId(111);
+		row2.addView(codeEdit);
 		layout.addView(row2, new TableLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 
 		if (!activity.isFinishing()) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setTitle("请输入验证码");
 			builder.setView(layout);
-			builder.setPositiveButton("确定", new SmsConfirmListener(this, editPassword, ticket));
+			builder.setPositiveButton("确定", new SmsConfirmListener(this, codeEdit, uuid));
 			builder.setNegativeButton("取消", null);
 			builder.setCancelable(false);
 			builder.show();

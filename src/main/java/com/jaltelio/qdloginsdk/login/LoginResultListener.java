@@ -13,11 +13,11 @@ class LoginResultListener implements CompletionCallback {
 	}
 
 	@Override
-	public void onComplete(int retcode, String retinfo, String cmfuToken) {
-		// Only a non-empty token counts as success; a zero code with a null or empty token is
+	public void onComplete(int retcode, String retinfo, String ticket) {
+		// Only a non-empty ticket counts as success; a zero code with a null or empty ticket is
 		// reported as a failure with the server message.
-		if (retcode == 0 && cmfuToken != null && cmfuToken.length() > 0) {
-			owner.startLogin(cmfuToken);
+		if (retcode == 0 && ticket != null && ticket.length() > 0) {
+			owner.startLogin(ticket);
 		}
 		else {
 			owner.dismissProgress();
@@ -27,20 +27,20 @@ class LoginResultListener implements CompletionCallback {
 
 	@Override
 	public void onProgress(int retcode, String retinfo, String account,
-			String cmfuToken) {
+			String challenge) {
 		// The account is stored before branching, so later dialogs submit through owner.account
 		// for this same account.
 		owner.account = account;
 		switch (retcode) {
 			case -10801020 :
 				owner.dismissProgress();
-				// The token goes in as the first argument for this code and as the second for the
+				// The challenge goes in as the first argument for this code and as the second for the
 				// next one; the other argument is null.
-				owner.showDynamicPwdDialog(cmfuToken, null);
+				owner.showDynamicPwdDialog(challenge, null);
 				break;
 			case -10801010 : {
 				owner.dismissProgress();
-				owner.showDynamicPwdDialog(null, cmfuToken);
+				owner.showDynamicPwdDialog(null, challenge);
 			}
 				break;
 			default : {
@@ -52,12 +52,12 @@ class LoginResultListener implements CompletionCallback {
 
 	@Override
 	public void onBatch(int retcode, String retinfo, String account,
-			String[] cmfuToken) {
+			String[] positions) {
 		owner.account = account;
 		switch (retcode) {
 			case -10801030 :
 				owner.dismissProgress();
-				owner.showSecurityCardDialog(cmfuToken, null);
+				owner.showSecurityCardDialog(positions, null);
 				break;
 			default :
 				owner.dismissProgress();
@@ -67,7 +67,7 @@ class LoginResultListener implements CompletionCallback {
 
 	@Override
 	public void onFailure(int retcode, String retinfo, String account,
-			String cmfuToken) {
+			String captchaUrl) {
 		owner.account = account;
 		owner.dismissProgress();
 
@@ -81,8 +81,8 @@ class LoginResultListener implements CompletionCallback {
 
 			default :
 				// Every retcode, listed or not, reaches this branch and opens the captcha dialog
-				// with the token.
-				owner.showCaptchaDialog(cmfuToken);
+				// with the captcha URL.
+				owner.showCaptchaDialog(captchaUrl);
 				break;
 		}
 	}

@@ -7,14 +7,14 @@ import android.content.DialogInterface;
  */
 class PasswordConfirmClickListener implements DialogInterface.OnClickListener {
 	final PasswordInputClickListener parent;
-	private final String account;
-	private final String password;
+	private final String question;
+	private final String fieldLabels;
 
 	PasswordConfirmClickListener(PasswordInputClickListener parent,
-			String account, String password) {
+			String question, String fieldLabels) {
 		this.parent = parent;
-		this.account = account;
-		this.password = password;
+		this.question = question;
+		this.fieldLabels = fieldLabels;
 	}
 
 	/**
@@ -22,6 +22,6 @@ class PasswordConfirmClickListener implements DialogInterface.OnClickListener {
 	 * retry.
 	 */
 	public void onClick(DialogInterface dialog, int id) {
-		parent.owner.showDynamicPwdDialog(account, password);
+		parent.owner.showDynamicPwdDialog(question, fieldLabels);
 	}
 }

@@ -15,14 +15,14 @@ import com.jaltelio.qdloginsdk.util.SdkUtils;
  */
 class PasswordInputClickListener implements DialogInterface.OnClickListener {
 	final LoginDialog owner;
-	private final String account;
+	private final String question;
 	private final TableLayout layout;
 	private final String fieldLabels;
 
-	PasswordInputClickListener(LoginDialog owner, String account,
+	PasswordInputClickListener(LoginDialog owner, String question,
 			TableLayout layout, String fieldLabels) {
 		this.owner = owner;
-		this.account = account;
+		this.question = question;
 		this.layout = layout;
 		this.fieldLabels = fieldLabels;
 	}
@@ -33,9 +33,9 @@ class PasswordInputClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int id) {
 		boolean valid = false;
 		StringBuffer input = new StringBuffer();
-		// With a blank account, one field per character of fieldLabels is read, using ids 10
+		// With a blank question, one field per character of fieldLabels is read, using ids 10
 		// upward; otherwise only field 10 is read.
-		if (!SdkUtils.isNotBlank(account)) {
+		if (!SdkUtils.isNotBlank(question)) {
 			// 输入框的 id 从 10 开始依次排列
 			for (int i = 0; i < fieldLabels.length(); i++) {
 				EditText bt = layout
@@ -74,7 +74,7 @@ class PasswordInputClickListener implements DialogInterface.OnClickListener {
 						owner.activity);
 				builder.setMessage("请输入所有提示位置的数字");
 				builder.setPositiveButton("确定",
-						new PasswordConfirmClickListener(this, account,
+						new PasswordConfirmClickListener(this, question,
 								fieldLabels));
 				builder.show();
 			} else {

@@ -13,12 +13,12 @@ class PhoneLoginResultListener implements ActionCallback {
 	}
 
 	@Override
-	public void onAction(int retcode, String retinfo, String phone, String cmfuToken) {
+	public void onAction(int retcode, String retinfo, String phone, String ticket) {
 		switch (retcode) {
-			// Success keeps the progress dialog up and hands the token to startLogin; every other
+			// Success keeps the progress dialog up and hands the ticket to startLogin; every other
 			// branch dismisses it first.
 			case 0 :
-				owner.startLogin(cmfuToken);
+				owner.startLogin(ticket);
 				break;
 			case -10801101 :
 				owner.dismissProgress();

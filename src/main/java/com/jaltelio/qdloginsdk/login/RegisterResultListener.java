@@ -13,7 +13,7 @@ class RegisterResultListener implements CallbackListener {
 	}
 
 	@Override
-	public void onCallback(final int retCode, final String retInfo, String s, String s2) {
+	public void onCallback(final int retCode, final String retInfo, String account, String extra) {
 		// 关闭进度对话框
 		if (owner.progressDialog != null && owner.progressDialog.isShowing()) {
 			owner.progressDialog.cancel();

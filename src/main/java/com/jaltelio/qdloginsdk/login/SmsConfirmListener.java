@@ -13,12 +13,12 @@ import com.jaltelio.qdloginsdk.util.SdkUtils;
 class SmsConfirmListener implements DialogInterface.OnClickListener {
 	final LoginDialog owner;
 	private final EditText input;
-	private final String ticket;
+	private final String uuid;
 
-	SmsConfirmListener(LoginDialog owner, EditText input, String ticket) {
+	SmsConfirmListener(LoginDialog owner, EditText input, String uuid) {
 		this.owner = owner;
 		this.input = input;
-		this.ticket = ticket;
+		this.uuid = uuid;
 	}
 
 	@Override
@@ -28,10 +28,10 @@ class SmsConfirmListener implements DialogInterface.OnClickListener {
 		if (SdkUtils.isBlank(n)) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity);
 			builder.setMessage("请输入验证码");
-			builder.setPositiveButton("确定", new SmsRetryListener(this, ticket));
+			builder.setPositiveButton("确定", new SmsRetryListener(this, uuid));
 			builder.show();
 		} else {
-			OpenApi.requestVerifyCodeWithFlag(owner.phoneLoginCallback, ticket, n, owner.activity, false);
+			OpenApi.requestVerifyCodeWithFlag(owner.phoneLoginCallback, uuid, n, owner.activity, false);
 			owner.progressDialog.setTitle("登录中");
 			owner.progressDialog.setMessage("登录中，请稍候...");
 			owner.progressDialog.show();

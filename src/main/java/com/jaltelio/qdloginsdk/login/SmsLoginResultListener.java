@@ -13,19 +13,19 @@ class SmsLoginResultListener implements EventCallback {
 	}
 
 	@Override
-	public void onEvent(int retcode, String retinfo, String phone, String cmfuToken) {
+	public void onEvent(int retcode, String retinfo, String uuid, String ticket) {
 		switch (retcode) {
 			// 登录成功
 			case 0 :
-				owner.startLogin(cmfuToken);
+				owner.startLogin(ticket);
 				break;
-			// Both codes reopen the SMS code dialog for the same phone; only success leaves
+			// Both codes reopen the SMS code dialog for the same uuid; only success leaves
 			// progress showing.
 			case -10801102 :
 
 			case -10256314 :
 				owner.dismissProgress();
-				owner.showSmsCodeDialog(phone);
+				owner.showSmsCodeDialog(uuid);
 				break;
 			default :
 				owner.dismissProgress();

@@ -7,15 +7,15 @@ import android.content.DialogInterface;
  */
 class SmsRetryListener implements DialogInterface.OnClickListener {
 	final SmsConfirmListener parent;
-	private final String code;
+	private final String uuid;
 
-	SmsRetryListener(SmsConfirmListener parent, String code) {
+	SmsRetryListener(SmsConfirmListener parent, String uuid) {
 		this.parent = parent;
-		this.code = code;
+		this.uuid = uuid;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		parent.owner.showSmsCodeDialog(code);
+		parent.owner.showSmsCodeDialog(uuid);
 	}
 }
