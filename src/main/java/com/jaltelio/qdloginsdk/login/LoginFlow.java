@@ -45,7 +45,7 @@ public class LoginFlow extends AbstractLoginPage {
 	 * ResponseHandler switches on literal numbers, not on these fields, so a changed value here
 	 * must also be changed there.
 	 */
-	public final int MSG_PHONE_PROMPT = 200;
+	public final int MSG_ACCOUNT_CHECK = 200;
 	public final int MSG_REGISTER_RESULT = 300;
 	public final int MSG_REGISTER_CHECK = 400;
 	/**
@@ -59,7 +59,7 @@ public class LoginFlow extends AbstractLoginPage {
 	public final int ACTION_DYNAMIC_LOGIN = 13; //动态密码登录
 	public final int ACTION_DEVICE_LOGIN = 18; //安全卡登录
 	public final int MSG_LOGIN_CAPTCHA = 100;
-	public final int MSG_REGISTER_CANCEL = 500;
+	public final int MSG_REGISTER_CAPTCHA = 500;
 	public final int MSG_LOGIN_TOKEN = 1;
 	/**
 	 * Holds the most recent action set by a dialog or by requestLogin; ResponseHandler reads it
@@ -142,7 +142,7 @@ public class LoginFlow extends AbstractLoginPage {
 		new Thread(new LoadImageTask(this, url, requestType, params)).start();
 	}
 
-	final void onPhoneVerified() {
+	final void onAccountChecked() {
 		submitTask(new ValidateCodeTask(this));
 	}
 

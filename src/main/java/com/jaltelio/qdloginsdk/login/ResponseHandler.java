@@ -94,7 +94,7 @@ class ResponseHandler extends Handler {
 					JSONObject jsonContent = new JSONObject(content);
 					// optString renders a numeric 0 as "0", so both number and string codes match.
 					if (jsonContent.optString("return_code").equals("0")) {
-						this.owner.onPhoneVerified();
+						this.owner.onAccountChecked();
 						break;
 					}
 					String returnMessage = jsonContent.optString("return_message");
@@ -127,7 +127,7 @@ class ResponseHandler extends Handler {
 			}
 			break;
 		}
-		// Account-check reply. A non-zero code is ignored silently. sessionKey is stored before
+		// Validate-code reply. A non-zero code is ignored silently. sessionKey is stored before
 		// choosing between registering now and first loading a captcha image.
 		case 400: {
 			String content = (String) msg.obj;
