@@ -25,7 +25,7 @@ class AutoLoginCheckTask implements Runnable {
 			String content = HttpUtil.fetchText(owner.context,  //网络请求
 					LoginConstants.CHECK_LOGIN_WITH_INFO_URL);
 			if (content == null) {
-				owner.handler.sendEmptyMessage(-1);
+				owner.handler.sendEmptyMessage(LoginConstants.ERROR_CODE);
 				return;
 			}
 			JSONObject job = new JSONObject(content);
@@ -37,14 +37,14 @@ class AutoLoginCheckTask implements Runnable {
 				String cmfuToken = SdkUtils.getTokenCookie(owner.context);//获取起点的cookie
 				Message message = new Message();
 				message.obj = cmfuToken;
-				message.what = 1;
+				message.what = LoginConstants.SUCCESS_CODE;
 				owner.handler.sendMessage(message);
 			} else {//未登录，需要重新登录
-				owner.handler.sendEmptyMessage(-1);
+				owner.handler.sendEmptyMessage(LoginConstants.ERROR_CODE);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			owner.handler.sendEmptyMessage(-1);
+			owner.handler.sendEmptyMessage(LoginConstants.ERROR_CODE);
 		}
 	}
 }

@@ -3,6 +3,7 @@ package com.jaltelio.qdloginsdk.login;
 import android.os.Handler;
 import android.os.Message;
 
+import com.jaltelio.qdloginsdk.util.LoginConstants;
 import com.jaltelio.qdloginsdk.util.SdkUtils;
 
 /**
@@ -17,7 +18,7 @@ class AutoLoginHandler extends Handler {
 	/*接收线程发送的消息*/
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-			case -1 :
+			case LoginConstants.ERROR_CODE :
 				// 登录失败
 				if (owner.progressDialog != null && owner.progressDialog.isShowing()) {
 					owner.progressDialog.cancel();
@@ -27,7 +28,7 @@ class AutoLoginHandler extends Handler {
 				}
 
 				break;
-			case 1 :
+			case LoginConstants.SUCCESS_CODE :
 				// 登录成功
 				if (owner.progressDialog != null && owner.progressDialog.isShowing()) {
 					owner.progressDialog.cancel();

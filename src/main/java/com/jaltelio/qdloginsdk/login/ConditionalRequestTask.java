@@ -16,9 +16,9 @@ class ConditionalRequestTask implements Runnable {
 	@Override
 	public void run() {
 		String result = HttpUtil.fetchText(owner.activity, owner.requestUrl);
-		if (requestType == 20) {
+		if (requestType == owner.ACTION_SEND_SMS) {
 			Message message = new Message();
-			message.what = 20;
+			message.what = owner.ACTION_SEND_SMS;
 			message.obj = result;
 			owner.handler.sendMessage(message);
 		} else {

@@ -45,12 +45,12 @@ class LoadImageTask implements Runnable {
 						owner.captchaImage = SdkUtils.scaleBitmap(owner.captchaImage, 200.0F);
 						if (requestType.equals("loginType")) {
 							Message message = new Message();
-							message.what = 100;
+							message.what = owner.MSG_LOGIN_CAPTCHA;
 							message.obj = params;
 							owner.handler.sendMessage(message);
 						} else {
 							Message message = new Message();
-							message.what = 500;
+							message.what = owner.MSG_REGISTER_CAPTCHA;
 							owner.handler.sendMessage(message);
 						}
 						loaded = true;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.jaltelio.qdloginsdk.QDCallBack;
+import com.jaltelio.qdloginsdk.util.LoginConstants;
 import com.jaltelio.qdloginsdk.util.SdkUtils;
 
 public class LoginBase {
@@ -35,7 +36,7 @@ public class LoginBase {
 		if (SdkUtils.getTokenCookie(context) != null) {
 			startLogin();
 		} else {
-			handler.sendEmptyMessage(-1);
+			handler.sendEmptyMessage(LoginConstants.ERROR_CODE);
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.jaltelio.qdloginsdk.login;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TableLayout;
 
@@ -30,7 +31,7 @@ class PhoneLoginClickListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		EditText phoneText = layout
 				.findViewById(101);
-		phoneText.setImeOptions(6);
+		phoneText.setImeOptions(EditorInfo.IME_ACTION_DONE);
 		String phoneNumber = phoneText.getText().toString().trim();
 		if (SdkUtils.isBlank(phoneNumber)) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(host.activity);

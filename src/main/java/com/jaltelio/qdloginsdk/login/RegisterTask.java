@@ -23,7 +23,7 @@ class RegisterTask implements Runnable {
 				+ owner.sessionKey + "&validateCode=" + encode(validateCode);
 		String result = HttpUtil.fetchText(owner.activity, url);
 		Message message = new Message();
-		message.what = 300;
+		message.what = owner.MSG_REGISTER_RESULT;
 		message.obj = result;
 		owner.handler.sendMessage(message);
 	}

@@ -51,7 +51,7 @@ class ResponseHandler extends Handler {
 			}
 			break;
 		}
-		// Send-SMS reply. On success, the code dialog opens for SMS login (9). On failure, the
+		// Send-SMS reply. On success, the code dialog opens for SMS login. On failure, the
 		// phone dialog reopens with the reply's session key.
 		case 20: {
 			if ((this.owner.progressDialog != null) && (this.owner.progressDialog.isShowing())) {
@@ -65,7 +65,7 @@ class ResponseHandler extends Handler {
 					if (jsonContent.getInt("return_code") == 0) {
 						SessionInfo smsParams = new SessionInfo();
 						smsParams.setCheckCodeSessionKey(data.optString("checkCodeSessionKey"));
-						this.owner.showSmsCodeDialog(9, smsParams);
+						this.owner.showSmsCodeDialog(this.owner.ACTION_SMS_LOGIN, smsParams);
 						break;
 					}
 					String returnMessage = jsonContent.getString("return_message");
@@ -74,7 +74,7 @@ class ResponseHandler extends Handler {
 					}
 					SessionInfo phoneParams = new SessionInfo();
 					phoneParams.setCheckCodeSessionKey(data.optString("checkCodeSessionKey"));
-					this.owner.showPhoneInputDialog(9, phoneParams);
+					this.owner.showPhoneInputDialog(this.owner.ACTION_SMS_LOGIN, phoneParams);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

@@ -19,7 +19,7 @@ class SelfValidateTask implements Runnable {
 	public void run() {
 		String result = HttpUtil.postFormText(owner.activity, "http://3g.if.portal.example/api/SelfLoginValidate.ashx", params);
 		Message message = new Message();
-		message.what = 1;
+		message.what = owner.MSG_LOGIN_TOKEN;
 		message.obj = result;
 		owner.handler.sendMessage(message);
 	}

@@ -17,7 +17,7 @@ class UrlRequestTask implements Runnable {
 	public void run() {
 		String result = HttpUtil.fetchText(owner.activity, url);
 		Message message = new Message();
-		message.what = 200;
+		message.what = owner.MSG_ACCOUNT_CHECK;
 		message.obj = result;
 		owner.handler.sendMessage(message);
 	}

@@ -15,7 +15,7 @@ class ValidateCodeTask implements Runnable {
 	public void run() {
 		String result = HttpUtil.fetchText(owner.activity, "https://acs.portal.example/Register/getValidateCode.ashx?" + "appId=10&areaId=47&format=json&method=");
 		Message message = new Message();
-		message.what = 400;
+		message.what = owner.MSG_REGISTER_CHECK;
 		message.obj = result;
 		owner.handler.sendMessage(message);
 	}
