@@ -53,19 +53,19 @@ public class QDAPI {
 		ctx.startActivity(i);
 	}
 
-	private static String GetImei(Context content) {
+	private static String GetImei(Context context) {
 		String uid = null;
-		TelephonyManager phoneMgr = (TelephonyManager) content.getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager phoneMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		try {
 			uid = phoneMgr.getDeviceId();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		if (uid == null || uid.length() == 0) {
-			uid = SdkUtils.getPreference(content, "SettingUUID", null);
+			uid = SdkUtils.getPreference(context, "SettingUUID", null);
 			if (uid == null) {
 				uid = UUID.randomUUID().toString().replaceAll("-", "").substring(0, 15);
-				SdkUtils.savePreference(content, "SettingUUID", uid);
+				SdkUtils.savePreference(context, "SettingUUID", uid);
 			}
 		}
 

@@ -30,13 +30,13 @@ public class RechargeActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		Intent intent = getIntent(); 
-		String chargeCode = intent.getStringExtra("gameId");
+		String gameId = intent.getStringExtra("gameId");
 		String serverId = intent.getStringExtra("serverid");
 		String chargeType = intent.getStringExtra("type");
 		String extra = intent.getStringExtra("extra");
 		float amount = intent.getFloatExtra("amount", 0);
 		String orderId = intent.getStringExtra("fromorderid");
-		String url = LoginConstants.CHARGE_ALIPAY_URL+"?gameid="+chargeCode+"&serverid="+serverId+"&money="+amount+"&type="+chargeType+"&extra="+extra+"&fromorderid="+orderId;
+		String url = LoginConstants.CHARGE_ALIPAY_URL+"?gameid="+gameId+"&serverid="+serverId+"&money="+amount+"&type="+chargeType+"&extra="+extra+"&fromorderid="+orderId;
 		Log.d("QDReaderSDK", url);
 		rechargeView = new RechargeView(RechargeActivity.this, url,configChanged);
 		setContentView(rechargeView.createView());

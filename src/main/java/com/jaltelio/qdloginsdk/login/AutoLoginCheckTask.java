@@ -28,12 +28,12 @@ class AutoLoginCheckTask implements Runnable {
 				owner.handler.sendEmptyMessage(LoginConstants.ERROR_CODE);
 				return;
 			}
-			JSONObject job = new JSONObject(content);
+			JSONObject json = new JSONObject(content);
 			// A missing "value" object throws and is handled in the catch as a failure.
-			JSONObject uobj = job.getJSONObject("value");//解析实体信息
-			long userIdInt = uobj.optLong("userId");//	得到userID
+			JSONObject value = json.getJSONObject("value");//解析实体信息
+			long userId = value.optLong("userId");//	得到userID
 			// A missing or non-numeric userId reads as 0 and counts as logged out.
-			if (userIdInt > 0) {//用户已登录
+			if (userId > 0) {//用户已登录
 				String cmfuToken = SdkUtils.getTokenCookie(owner.context);//获取起点的cookie
 				Message message = new Message();
 				message.obj = cmfuToken;

@@ -25,15 +25,15 @@ class PhoneConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		EditText field = layout.findViewById(101);// 获取输入框的对象
 		field.setImeOptions(EditorInfo.IME_ACTION_DONE);
-		String n = field.getText().toString().trim();
+		String phone = field.getText().toString().trim();
 
-		if (SdkUtils.isBlank(n)) {
+		if (SdkUtils.isBlank(phone)) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity);
 			builder.setMessage("请输入手机号码");
 			builder.setPositiveButton("确定", new PhoneRetryListener2(this));
 			builder.show();
 		} else {
-			OpenApi.requestMobileCode(owner.phoneLoginCallback, n, false, owner.activity, null);
+			OpenApi.requestMobileCode(owner.phoneLoginCallback, phone, false, owner.activity, null);
 			owner.progressDialog.setTitle("登录中");
 			owner.progressDialog.setMessage("登录中，请稍候...");
 			owner.progressDialog.show();

@@ -24,8 +24,8 @@ class PhoneKeyListener implements View.OnKeyListener {
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_ENTER) {
-			String n = input.getText().toString().trim();
-			if (!SdkUtils.isBlank(n)) {
+			String phone = input.getText().toString().trim();
+			if (!SdkUtils.isBlank(phone)) {
 				layout.findViewById(101).requestFocus();// 得到焦点
 			}
 			return true;

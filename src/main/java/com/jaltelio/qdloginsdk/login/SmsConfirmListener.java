@@ -23,15 +23,15 @@ class SmsConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		String n = input.getText().toString().trim();
+		String code = input.getText().toString().trim();
 
-		if (SdkUtils.isBlank(n)) {
+		if (SdkUtils.isBlank(code)) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity);
 			builder.setMessage("请输入验证码");
 			builder.setPositiveButton("确定", new SmsRetryListener(this, uuid));
 			builder.show();
 		} else {
-			OpenApi.requestVerifyCodeWithFlag(owner.phoneLoginCallback, uuid, n, owner.activity, false);
+			OpenApi.requestVerifyCodeWithFlag(owner.phoneLoginCallback, uuid, code, owner.activity, false);
 			owner.progressDialog.setTitle("登录中");
 			owner.progressDialog.setMessage("登录中，请稍候...");
 			owner.progressDialog.show();
