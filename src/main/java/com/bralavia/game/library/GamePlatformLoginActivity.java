@@ -59,17 +59,17 @@ public class GamePlatformLoginActivity extends BaseActivity {
     }
 
     private RelativeLayout createForm() {
-        RelativeLayout FormBox = new RelativeLayout(this);
+        RelativeLayout formBox = new RelativeLayout(this);
         // Ids 111111 to 111114 must stay unique here; the relative rules and both buttons anchor
         // to them.
-        FormBox.setId(111114);
+        formBox.setId(111114);
         // -1 is MATCH_PARENT: a full-width box 90dp tall, with 100dp side margins.
-        RelativeLayout.LayoutParams FormBoxLp = new RelativeLayout.LayoutParams(-1, (int) this.dipToPx(90.0F));
-        FormBoxLp.leftMargin = (int) this.dipToPx(100.0F);
-        FormBoxLp.rightMargin = (int) this.dipToPx(100.0F);
-        FormBoxLp.topMargin = (int) this.dipToPx(50.0F);
-        FormBox.setLayoutParams(FormBoxLp);
-        FormBox.setBackgroundResource(ResourceUtil.getResourceId(this, "drawable", "qidian_box_bg"));
+        RelativeLayout.LayoutParams formBoxLp = new RelativeLayout.LayoutParams(-1, (int) this.dipToPx(90.0F));
+        formBoxLp.leftMargin = (int) this.dipToPx(100.0F);
+        formBoxLp.rightMargin = (int) this.dipToPx(100.0F);
+        formBoxLp.topMargin = (int) this.dipToPx(50.0F);
+        formBox.setLayoutParams(formBoxLp);
+        formBox.setBackgroundResource(ResourceUtil.getResourceId(this, "drawable", "qidian_box_bg"));
         TextView tokenLabel = new TextView(this);
         tokenLabel.setId(111111);
         tokenLabel.setText("通行证：");
@@ -79,7 +79,7 @@ public class GamePlatformLoginActivity extends BaseActivity {
         tokenLabelLp.leftMargin = (int) this.dipToPx(30.0F);
         tokenLabelLp.topMargin = (int) this.dipToPx(10.0F);
         tokenLabel.setLayoutParams(tokenLabelLp);
-        FormBox.addView(tokenLabel);
+        formBox.addView(tokenLabel);
         this.tokenInput = new EditText(this);
         this.tokenInput.setId(111113);
         RelativeLayout.LayoutParams tokenInputLp = new RelativeLayout.LayoutParams(-2, -2);
@@ -92,41 +92,41 @@ public class GamePlatformLoginActivity extends BaseActivity {
         this.tokenInput.setTextColor(-16777216);
         this.tokenInput.setBackgroundColor(0);
         this.tokenInput.setTextSize(this.toTextSize(16.0F));
-        FormBox.addView(tokenInput);
-        View SeparatorLine = new View(this);
-        RelativeLayout.LayoutParams SeparatorLineLp = new RelativeLayout.LayoutParams(-1, (int) this.dipToPx(2.0F));
+        formBox.addView(tokenInput);
+        View separatorLine = new View(this);
+        RelativeLayout.LayoutParams separatorLineLp = new RelativeLayout.LayoutParams(-1, (int) this.dipToPx(2.0F));
         // Rule 15 centres the 2dp divider vertically between the two rows.
-        SeparatorLineLp.addRule(15);
-        SeparatorLine.setLayoutParams(SeparatorLineLp);
-        SeparatorLine.setBackgroundColor(-1709329);
-        FormBox.addView(SeparatorLine);
-        TextView passwordlLabel = new TextView(this);
-        passwordlLabel.setId(111112);
-        passwordlLabel.setText("密    码：");
-        passwordlLabel.setTextColor(-16777216);
-        passwordlLabel.setTextSize(this.toTextSize(16.0F));
+        separatorLineLp.addRule(15);
+        separatorLine.setLayoutParams(separatorLineLp);
+        separatorLine.setBackgroundColor(-1709329);
+        formBox.addView(separatorLine);
+        TextView passwordLabel = new TextView(this);
+        passwordLabel.setId(111112);
+        passwordLabel.setText("密    码：");
+        passwordLabel.setTextColor(-16777216);
+        passwordLabel.setTextSize(this.toTextSize(16.0F));
         RelativeLayout.LayoutParams tokenLabelLp2 = new RelativeLayout.LayoutParams(-2, -2);
         tokenLabelLp2.leftMargin = (int) this.dipToPx(30.0F);
         tokenLabelLp2.bottomMargin = (int) this.dipToPx(10.0F);
         // Rule 12 pins the password row to the box's bottom edge.
         tokenLabelLp2.addRule(12);
-        passwordlLabel.setLayoutParams(tokenLabelLp2);
-        FormBox.addView(passwordlLabel);
+        passwordLabel.setLayoutParams(tokenLabelLp2);
+        formBox.addView(passwordLabel);
         this.passwordInput = new EditText(this);
-        RelativeLayout.LayoutParams passwordlInputLp = new RelativeLayout.LayoutParams(-2, -2);
-        passwordlInputLp.addRule(1, passwordlLabel.getId());
-        passwordlInputLp.addRule(12);
-        passwordlInputLp.leftMargin = (int) this.dipToPx(10.0F);
-        this.passwordInput.setLayoutParams(passwordlInputLp);
+        RelativeLayout.LayoutParams passwordInputLp = new RelativeLayout.LayoutParams(-2, -2);
+        passwordInputLp.addRule(1, passwordLabel.getId());
+        passwordInputLp.addRule(12);
+        passwordInputLp.leftMargin = (int) this.dipToPx(10.0F);
+        this.passwordInput.setLayoutParams(passwordInputLp);
         this.passwordInput.setHint("请输入密码");
         this.passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
         this.passwordInput.setBackgroundColor(0);
         this.passwordInput.setTextColor(-16777216);
         this.passwordInput.setTextSize(this.toTextSize(16.0F));
-        FormBox.addView(this.passwordInput);
+        formBox.addView(this.passwordInput);
         // Kept so both buttons can anchor to the form's id; createForm must run before them.
-        this.formBox = FormBox;
-        return FormBox;
+        this.formBox = formBox;
+        return formBox;
     }
 
     /**

@@ -103,9 +103,9 @@ public class GamePlatformMoneyActivity extends BaseActivity {
         headerLayout.addView(icon);
         ImageButton closeBtn = new ImageButton(this);
         // 50dp wide and as tall as the header (-1).
-        RelativeLayout.LayoutParams clsoeBtnLp = new RelativeLayout.LayoutParams((int) this.dipToPx(50.0F), -1);
-        clsoeBtnLp.leftMargin = (int) this.dipToPx(10.0F);
-        closeBtn.setLayoutParams(clsoeBtnLp);
+        RelativeLayout.LayoutParams closeBtnLp = new RelativeLayout.LayoutParams((int) this.dipToPx(50.0F), -1);
+        closeBtnLp.leftMargin = (int) this.dipToPx(10.0F);
+        closeBtn.setLayoutParams(closeBtnLp);
         closeBtn.setBackgroundColor(0);
         closeBtn.setImageResource(ResourceUtil.getResourceId(this, "drawable", "qidian_back"));
         closeBtn.setOnClickListener(this.backClickListener);
@@ -150,22 +150,22 @@ public class GamePlatformMoneyActivity extends BaseActivity {
         inputLayout.setOrientation(0);
         // Gravity 16 centres the input and unit label vertically in the 45dp row.
         inputLayout.setGravity(16);
-        EditText amountinput = new EditText(this);
-        LinearLayout.LayoutParams amountinputLp = new LinearLayout.LayoutParams((int) this.dipToPx(125.0F), -2);
-        amountinput.setLayoutParams(amountinputLp);
-        amountinput.setPadding(0, 0, 0, 0);
+        EditText amountInput = new EditText(this);
+        LinearLayout.LayoutParams amountInputLp = new LinearLayout.LayoutParams((int) this.dipToPx(125.0F), -2);
+        amountInput.setLayoutParams(amountInputLp);
+        amountInput.setPadding(0, 0, 0, 0);
         // Type 2 is plain numbers: digits only, no sign or decimal point.
-        amountinput.setInputType(2);
-        amountinput.setTextSize(this.toTextSize(14.0F));
-        amountinput.setTextColor(-16777216);
-        amountinput.setGravity(17);
+        amountInput.setInputType(2);
+        amountInput.setTextSize(this.toTextSize(14.0F));
+        amountInput.setTextColor(-16777216);
+        amountInput.setGravity(17);
         // At most 7 digits, so the largest entry is 9,999,999, which fits an int.
-        amountinput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(7)});
-        amountinput.setBackgroundResource(ResourceUtil.getResourceId(this, "drawable", "qidian_et_effects"));
+        amountInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(7)});
+        amountInput.setBackgroundResource(ResourceUtil.getResourceId(this, "drawable", "qidian_et_effects"));
         // Typed and programmatic changes both reach this watcher.
-        amountinput.addTextChangedListener(this.amountWatcher);
-        inputLayout.addView(amountinput, amountinputLp);
-        this.amountInput = amountinput;
+        amountInput.addTextChangedListener(this.amountWatcher);
+        inputLayout.addView(amountInput, amountInputLp);
+        this.amountInput = amountInput;
         TextView unitlabel = new TextView(this);
         LinearLayout.LayoutParams unitlabelLp = new LinearLayout.LayoutParams(-2, -2);
         unitlabel.setTextSize(this.toTextSize(14.0F));
@@ -255,9 +255,9 @@ public class GamePlatformMoneyActivity extends BaseActivity {
         this.formLayout.addView(this.createQuickAmountLabel());
         this.formLayout.addView(this.createQuickAmountGrid());
         this.rootLayout.addView(this.createNextButton());
-        AmountAdapter adapeter = new AmountAdapter(this, this.gameCoinName);
+        AmountAdapter adapter = new AmountAdapter(this, this.gameCoinName);
         // The grid is assigned by createQuickAmountGrid above, so the adapter can be set here.
-        this.quickAmountGrid.setAdapter(adapeter);
+        this.quickAmountGrid.setAdapter(adapter);
 
         // Hide the keyboard initially and resize the window for it
         this.getWindow().setSoftInputMode(18);

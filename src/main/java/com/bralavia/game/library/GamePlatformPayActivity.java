@@ -63,9 +63,9 @@ public class GamePlatformPayActivity extends BaseActivity {
         icon.setImageResource(ResourceUtil.getResourceId(this, "drawable", "qidian_pc_center"));
         headerLayout.addView(icon);
         ImageButton closeBtn = new ImageButton(this);
-        RelativeLayout.LayoutParams clsoeBtnLp = new RelativeLayout.LayoutParams((int)this.dipToPx(50.0F), -1);
-        clsoeBtnLp.leftMargin = (int)this.dipToPx(10.0F);
-        closeBtn.setLayoutParams(clsoeBtnLp);
+        RelativeLayout.LayoutParams closeBtnLp = new RelativeLayout.LayoutParams((int)this.dipToPx(50.0F), -1);
+        closeBtnLp.leftMargin = (int)this.dipToPx(10.0F);
+        closeBtn.setLayoutParams(closeBtnLp);
         closeBtn.setBackgroundColor(0);
         closeBtn.setImageResource(ResourceUtil.getResourceId(this, "drawable", "qidian_back"));
         closeBtn.setOnClickListener(this.backClickListener);
