@@ -20,7 +20,7 @@ import com.jaltelio.qdloginsdk.QDCallBack;
 public class GamePlatformLoginActivity extends BaseActivity {
     private RelativeLayout rootLayout;
     private RelativeLayout formBox;
-    EditText tokenInput;
+    EditText userNameInput;
     EditText passwordInput;
     private Button loginButton;
     private Button registerButton;
@@ -70,29 +70,29 @@ public class GamePlatformLoginActivity extends BaseActivity {
         formBoxLp.topMargin = (int) this.dipToPx(50.0F);
         formBox.setLayoutParams(formBoxLp);
         formBox.setBackgroundResource(ResourceUtil.getResourceId(this, "drawable", "qidian_box_bg"));
-        TextView tokenLabel = new TextView(this);
-        tokenLabel.setId(111111);
-        tokenLabel.setText("通行证：");
-        tokenLabel.setTextColor(-16777216);
-        tokenLabel.setTextSize(this.toTextSize(16.0F));
-        RelativeLayout.LayoutParams tokenLabelLp = new RelativeLayout.LayoutParams(-2, -2);
-        tokenLabelLp.leftMargin = (int) this.dipToPx(30.0F);
-        tokenLabelLp.topMargin = (int) this.dipToPx(10.0F);
-        tokenLabel.setLayoutParams(tokenLabelLp);
-        formBox.addView(tokenLabel);
-        this.tokenInput = new EditText(this);
-        this.tokenInput.setId(111113);
-        RelativeLayout.LayoutParams tokenInputLp = new RelativeLayout.LayoutParams(-2, -2);
-        tokenInputLp.leftMargin = (int) this.dipToPx(10.0F);
-        tokenInputLp.topMargin = (int) this.dipToPx(2.0F);
+        TextView userNameLabel = new TextView(this);
+        userNameLabel.setId(111111);
+        userNameLabel.setText("通行证：");
+        userNameLabel.setTextColor(-16777216);
+        userNameLabel.setTextSize(this.toTextSize(16.0F));
+        RelativeLayout.LayoutParams userNameLabelLp = new RelativeLayout.LayoutParams(-2, -2);
+        userNameLabelLp.leftMargin = (int) this.dipToPx(30.0F);
+        userNameLabelLp.topMargin = (int) this.dipToPx(10.0F);
+        userNameLabel.setLayoutParams(userNameLabelLp);
+        formBox.addView(userNameLabel);
+        this.userNameInput = new EditText(this);
+        this.userNameInput.setId(111113);
+        RelativeLayout.LayoutParams userNameInputLp = new RelativeLayout.LayoutParams(-2, -2);
+        userNameInputLp.leftMargin = (int) this.dipToPx(10.0F);
+        userNameInputLp.topMargin = (int) this.dipToPx(2.0F);
         // Rule 1 is RIGHT_OF: the input follows its label on the top row.
-        tokenInputLp.addRule(1, tokenLabel.getId());
-        this.tokenInput.setLayoutParams(tokenInputLp);
-        this.tokenInput.setHint("请输入通行证");
-        this.tokenInput.setTextColor(-16777216);
-        this.tokenInput.setBackgroundColor(0);
-        this.tokenInput.setTextSize(this.toTextSize(16.0F));
-        formBox.addView(tokenInput);
+        userNameInputLp.addRule(1, userNameLabel.getId());
+        this.userNameInput.setLayoutParams(userNameInputLp);
+        this.userNameInput.setHint("请输入通行证");
+        this.userNameInput.setTextColor(-16777216);
+        this.userNameInput.setBackgroundColor(0);
+        this.userNameInput.setTextSize(this.toTextSize(16.0F));
+        formBox.addView(userNameInput);
         View separatorLine = new View(this);
         RelativeLayout.LayoutParams separatorLineLp = new RelativeLayout.LayoutParams(-1, (int) this.dipToPx(2.0F));
         // Rule 15 centres the 2dp divider vertically between the two rows.
@@ -105,12 +105,12 @@ public class GamePlatformLoginActivity extends BaseActivity {
         passwordLabel.setText("密    码：");
         passwordLabel.setTextColor(-16777216);
         passwordLabel.setTextSize(this.toTextSize(16.0F));
-        RelativeLayout.LayoutParams tokenLabelLp2 = new RelativeLayout.LayoutParams(-2, -2);
-        tokenLabelLp2.leftMargin = (int) this.dipToPx(30.0F);
-        tokenLabelLp2.bottomMargin = (int) this.dipToPx(10.0F);
+        RelativeLayout.LayoutParams passwordLabelLp = new RelativeLayout.LayoutParams(-2, -2);
+        passwordLabelLp.leftMargin = (int) this.dipToPx(30.0F);
+        passwordLabelLp.bottomMargin = (int) this.dipToPx(10.0F);
         // Rule 12 pins the password row to the box's bottom edge.
-        tokenLabelLp2.addRule(12);
-        passwordLabel.setLayoutParams(tokenLabelLp2);
+        passwordLabelLp.addRule(12);
+        passwordLabel.setLayoutParams(passwordLabelLp);
         formBox.addView(passwordLabel);
         this.passwordInput = new EditText(this);
         RelativeLayout.LayoutParams passwordInputLp = new RelativeLayout.LayoutParams(-2, -2);
@@ -159,12 +159,12 @@ public class GamePlatformLoginActivity extends BaseActivity {
 
     private Button createRegisterButton() {
         this.registerButton = new Button(this);
-        RelativeLayout.LayoutParams loginButtonLp = new RelativeLayout.LayoutParams((int) this.dipToPx(150.0F), (int) this.dipToPx(40.0F));
-        loginButtonLp.addRule(3, this.formBox.getId());
+        RelativeLayout.LayoutParams registerButtonLp = new RelativeLayout.LayoutParams((int) this.dipToPx(150.0F), (int) this.dipToPx(40.0F));
+        registerButtonLp.addRule(3, this.formBox.getId());
         // Rule 5 aligns this button with the form's left edge instead.
-        loginButtonLp.addRule(5, this.formBox.getId());
-        loginButtonLp.topMargin = (int) this.dipToPx(30.0F);
-        this.registerButton.setLayoutParams(loginButtonLp);
+        registerButtonLp.addRule(5, this.formBox.getId());
+        registerButtonLp.topMargin = (int) this.dipToPx(30.0F);
+        this.registerButton.setLayoutParams(registerButtonLp);
         this.registerButton.setText("一键注册登录");
         this.registerButton.setTextSize(this.toTextSize(16.0F));
         this.registerButton.setTextColor(-1);

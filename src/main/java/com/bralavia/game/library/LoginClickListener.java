@@ -15,6 +15,6 @@ class LoginClickListener implements View.OnClickListener {
      * Reads both fields at click time; the outcome goes to the activity's sdkCallback.
      */
     public void onClick(View v) {
-        QDAPI.PwdLogin(this.activity, this.activity.sdkCallback, this.activity.tokenInput.getText().toString(), this.activity.passwordInput.getText().toString());
+        QDAPI.PwdLogin(this.activity, this.activity.sdkCallback, this.activity.userNameInput.getText().toString(), this.activity.passwordInput.getText().toString());
     }
 }

@@ -38,7 +38,7 @@ public final class Player implements OnLoginListener {
         Player player = new Player();
         GameApi.loginListener = player;
         GamePlatformLoginActivity login = Robolectric.buildActivity(GamePlatformLoginActivity.class).setup().get();
-        login.tokenInput.setText(name);
+        login.userNameInput.setText(name);
         login.passwordInput.setText("secret1");
         click(login, "登录");
         await(() -> player.token != null || player.failure != null);
