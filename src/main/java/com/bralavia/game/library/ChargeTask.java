@@ -6,19 +6,19 @@ import com.jaltelio.qdloginsdk.QDAPI;
 class ChargeTask implements Runnable {
     final GamePlatformMoneyActivity activity;
     private final String orderId;
-    private final String productName;
-    private final String productDescription;
+    private final String gameId;
+    private final String zoneId;
     private final String extraInfo;
     private final float amount;
 
-    ChargeTask(GamePlatformMoneyActivity moneyActivity, String orderCode, String name,
-               String description, String extra, float coins) {
+    ChargeTask(GamePlatformMoneyActivity moneyActivity, String orderCode, String game,
+               String zone, String extra, float money) {
         activity = moneyActivity;
         orderId = orderCode;
-        productName = name;
-        productDescription = description;
+        gameId = game;
+        zoneId = zone;
         extraInfo = extra;
-        amount = coins;
+        amount = money;
     }
 
     @Override
@@ -30,7 +30,7 @@ class ChargeTask implements Runnable {
             payMode = "0";
         }
         DeviceUtil.log("orderID:" + orderId);
-        QDAPI.Charge(activity, productName, productDescription, payMode, extraInfo, amount, orderId, activity.sdkCallback);
+        QDAPI.Charge(activity, gameId, zoneId, payMode, extraInfo, amount, orderId, activity.sdkCallback);
         activity.dismissProgress();
     }
 }

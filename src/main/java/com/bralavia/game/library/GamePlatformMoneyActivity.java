@@ -55,11 +55,11 @@ public class GamePlatformMoneyActivity extends BaseActivity {
      * Session values and GameState.payExtra are read at call time; ChargeTask runs on the
      * handler's thread, so this may be called from a worker.
      */
-    final void submitOrder(float zoneId, String orderId) {
-        String payCode = UserSession2.getInstance().getGameId();
-        String userId = UserSession2.getInstance().getZoneId();
-        String amount = GameState.payExtra;
-        this.getHandler().post(new ChargeTask(this, orderId, payCode, userId, amount, zoneId));
+    final void submitOrder(float amount, String orderId) {
+        String gameId = UserSession2.getInstance().getGameId();
+        String zoneId = UserSession2.getInstance().getZoneId();
+        String extra = GameState.payExtra;
+        this.getHandler().post(new ChargeTask(this, orderId, gameId, zoneId, extra, amount));
     }
 
     private RelativeLayout createRoot() {
