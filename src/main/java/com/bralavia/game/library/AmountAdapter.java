@@ -15,9 +15,9 @@ public class AmountAdapter extends BaseAdapter {
     private String unit;
     Context context;
 
-    public AmountAdapter(Context ctx, String moneySymbol) {
+    public AmountAdapter(Context ctx, String coinName) {
         context = ctx;
-        unit = moneySymbol;
+        unit = coinName;
     }
 
     @Override

@@ -121,25 +121,25 @@ public class GamePlatformMoneyActivity extends BaseActivity {
     }
 
     private LinearLayout createFormLayout() {
-        LinearLayout scrollContent = new LinearLayout(this);
-        LinearLayout.LayoutParams scrollContentLp = new LinearLayout.LayoutParams(-1, -1);
-        int scrollContentPadding = (int) this.dipToPx(30.0F);
-        int scrollContentPadding2 = (int) this.dipToPx(20.0F);
-        scrollContent.setLayoutParams(scrollContentLp);
-        scrollContent.setOrientation(1);
+        LinearLayout formLayout = new LinearLayout(this);
+        LinearLayout.LayoutParams formLayoutLp = new LinearLayout.LayoutParams(-1, -1);
+        int sidePadding = (int) this.dipToPx(30.0F);
+        int topPadding = (int) this.dipToPx(20.0F);
+        formLayout.setLayoutParams(formLayoutLp);
+        formLayout.setOrientation(1);
         // 30dp sides and 20dp top, no bottom padding; at density 2.0 that is 60px and 40px.
-        scrollContent.setPadding(scrollContentPadding, scrollContentPadding2, scrollContentPadding, 0);
-        this.formLayout = scrollContent;
+        formLayout.setPadding(sidePadding, topPadding, sidePadding, 0);
+        this.formLayout = formLayout;
         return this.formLayout;
     }
 
     private TextView createRateHint() {
-        TextView tips1 = new TextView(this);
-        tips1.setTextColor(-16777216);
-        tips1.setTextSize(this.toTextSize(14.0F));
+        TextView rateHint = new TextView(this);
+        rateHint.setTextColor(-16777216);
+        rateHint.setTextSize(this.toTextSize(14.0F));
         // \r\n breaks the hint into two lines; the second states the price of one game coin.
-        tips1.setText("请输入充值" + this.gameCoinName + "的数量\r\n（1" + this.gameCoinName + "＝" + AmountFormat.divide(1.0D, this.exchangeRate) + this.moneyCoinName + "）");
-        return tips1;
+        rateHint.setText("请输入充值" + this.gameCoinName + "的数量\r\n（1" + this.gameCoinName + "＝" + AmountFormat.divide(1.0D, this.exchangeRate) + this.moneyCoinName + "）");
+        return rateHint;
     }
 
     private LinearLayout createAmountRow() {
@@ -148,7 +148,7 @@ public class GamePlatformMoneyActivity extends BaseActivity {
         inputLayoutLp.topMargin = (int) this.dipToPx(10.0F);
         inputLayout.setLayoutParams(inputLayoutLp);
         inputLayout.setOrientation(0);
-        // Gravity 16 centres the input and unit label vertically in the 45dp row.
+        // Gravity 16 centres the input and result label vertically in the 45dp row.
         inputLayout.setGravity(16);
         EditText amountInput = new EditText(this);
         LinearLayout.LayoutParams amountInputLp = new LinearLayout.LayoutParams((int) this.dipToPx(125.0F), -2);
@@ -166,13 +166,13 @@ public class GamePlatformMoneyActivity extends BaseActivity {
         amountInput.addTextChangedListener(this.amountWatcher);
         inputLayout.addView(amountInput, amountInputLp);
         this.amountInput = amountInput;
-        TextView unitlabel = new TextView(this);
-        LinearLayout.LayoutParams unitlabelLp = new LinearLayout.LayoutParams(-2, -2);
-        unitlabel.setTextSize(this.toTextSize(14.0F));
-        unitlabel.setGravity(17);
-        unitlabel.setTextColor(-16777216);
-        inputLayout.addView(unitlabel, unitlabelLp);
-        this.resultText = unitlabel;
+        TextView resultLabel = new TextView(this);
+        LinearLayout.LayoutParams resultLabelLp = new LinearLayout.LayoutParams(-2, -2);
+        resultLabel.setTextSize(this.toTextSize(14.0F));
+        resultLabel.setGravity(17);
+        resultLabel.setTextColor(-16777216);
+        inputLayout.addView(resultLabel, resultLabelLp);
+        this.resultText = resultLabel;
         return inputLayout;
     }
 
@@ -188,20 +188,20 @@ public class GamePlatformMoneyActivity extends BaseActivity {
     }
 
     private GridView createQuickAmountGrid() {
-        GridView quickAmountList = new GridView(this);
-        LinearLayout.LayoutParams quickAmountListLp = new LinearLayout.LayoutParams(-1, -2);
-        quickAmountListLp.topMargin = (int) this.dipToPx(10.0F);
-        quickAmountList.setLayoutParams(quickAmountListLp);
-        quickAmountList.setGravity(17);
+        GridView quickAmountGrid = new GridView(this);
+        LinearLayout.LayoutParams quickAmountGridLp = new LinearLayout.LayoutParams(-1, -2);
+        quickAmountGridLp.topMargin = (int) this.dipToPx(10.0F);
+        quickAmountGrid.setLayoutParams(quickAmountGridLp);
+        quickAmountGrid.setGravity(17);
         // A transparent selector hides the default press highlight.
-        quickAmountList.setSelector(new ColorDrawable(0));
-        quickAmountList.setHorizontalSpacing((int) this.dipToPx(10.0F));
-        quickAmountList.setNumColumns(2);
+        quickAmountGrid.setSelector(new ColorDrawable(0));
+        quickAmountGrid.setHorizontalSpacing((int) this.dipToPx(10.0F));
+        quickAmountGrid.setNumColumns(2);
         // Mode 2 stretches the two columns to share the full width.
-        quickAmountList.setStretchMode(2);
-        quickAmountList.setVerticalSpacing((int) this.dipToPx(10.0F));
-        this.quickAmountGrid = quickAmountList;
-        return quickAmountList;
+        quickAmountGrid.setStretchMode(2);
+        quickAmountGrid.setVerticalSpacing((int) this.dipToPx(10.0F));
+        this.quickAmountGrid = quickAmountGrid;
+        return quickAmountGrid;
     }
 
     private Button createNextButton() {
@@ -224,14 +224,14 @@ public class GamePlatformMoneyActivity extends BaseActivity {
     }
 
     private TextView createNoteView() {
-        TextView tips2 = new TextView(this);
-        LinearLayout.LayoutParams tips2lp = new LinearLayout.LayoutParams(-2, -2);
-        tips2lp.topMargin = (int) this.dipToPx(3.0F);
-        tips2.setLayoutParams(tips2lp);
-        tips2.setText("注：最少1元起充");
-        tips2.setTextSize(this.toTextSize(14.0F));
-        tips2.setTextColor(-16777216);
-        return tips2;
+        TextView note = new TextView(this);
+        LinearLayout.LayoutParams noteLp = new LinearLayout.LayoutParams(-2, -2);
+        noteLp.topMargin = (int) this.dipToPx(3.0F);
+        note.setLayoutParams(noteLp);
+        note.setText("注：最少1元起充");
+        note.setTextSize(this.toTextSize(14.0F));
+        note.setTextColor(-16777216);
+        return note;
     }
 
     public void setAmountText(int item) {

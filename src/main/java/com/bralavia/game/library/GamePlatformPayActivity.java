@@ -82,9 +82,9 @@ public class GamePlatformPayActivity extends BaseActivity {
     private LinearLayout createPayList() {
         LinearLayout listLayout = new LinearLayout(this);
         LinearLayout.LayoutParams listLayoutLp = new LinearLayout.LayoutParams(-1, -1);
-        int listLayoutPadding = (int)this.dipToPx(10.0F);
+        int listLayoutMargin = (int)this.dipToPx(10.0F);
         // 10dp margin on every side.
-        listLayoutLp.setMargins(listLayoutPadding, listLayoutPadding, listLayoutPadding, listLayoutPadding);
+        listLayoutLp.setMargins(listLayoutMargin, listLayoutMargin, listLayoutMargin, listLayoutMargin);
         listLayout.setLayoutParams(listLayoutLp);
         listLayout.setOrientation(1);
         listLayout.setBackgroundResource(ResourceUtil.getResourceId(this, "drawable", "qidian_box_bg"));
@@ -98,10 +98,10 @@ public class GamePlatformPayActivity extends BaseActivity {
         listLabel.setTextSize(this.toTextSize(19.0F));
         listLayout.addView(listLabel);
         GridView grid = new GridView(this);
-        LinearLayout.LayoutParams listLp = new LinearLayout.LayoutParams(-1, -1);
-        int listPadding = (int)this.dipToPx(20.0F);
-        listLp.setMargins(listPadding, listPadding, listPadding, listPadding);
-        grid.setLayoutParams(listLp);
+        LinearLayout.LayoutParams gridLp = new LinearLayout.LayoutParams(-1, -1);
+        int gridMargin = (int)this.dipToPx(20.0F);
+        gridLp.setMargins(gridMargin, gridMargin, gridMargin, gridMargin);
+        grid.setLayoutParams(gridLp);
         grid.setColumnWidth((int)this.dipToPx(90.0F));
         grid.setGravity(17);
         grid.setSelector(new ColorDrawable(0));
