@@ -3,6 +3,7 @@ package com.bralavia.game.library;
 import android.os.Bundle;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -63,8 +64,8 @@ public class GamePlatformLoginActivity extends BaseActivity {
         // Ids 111111 to 111114 must stay unique here; the relative rules and both buttons anchor
         // to them.
         formBox.setId(111114);
-        // -1 is MATCH_PARENT: a full-width box 90dp tall, with 100dp side margins.
-        RelativeLayout.LayoutParams formBoxLp = new RelativeLayout.LayoutParams(-1, (int) this.dipToPx(90.0F));
+        // A full-width box 90dp tall, with 100dp side margins.
+        RelativeLayout.LayoutParams formBoxLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) this.dipToPx(90.0F));
         formBoxLp.leftMargin = (int) this.dipToPx(100.0F);
         formBoxLp.rightMargin = (int) this.dipToPx(100.0F);
         formBoxLp.topMargin = (int) this.dipToPx(50.0F);
@@ -75,14 +76,14 @@ public class GamePlatformLoginActivity extends BaseActivity {
         userNameLabel.setText("通行证：");
         userNameLabel.setTextColor(-16777216);
         userNameLabel.setTextSize(this.toTextSize(16.0F));
-        RelativeLayout.LayoutParams userNameLabelLp = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams userNameLabelLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         userNameLabelLp.leftMargin = (int) this.dipToPx(30.0F);
         userNameLabelLp.topMargin = (int) this.dipToPx(10.0F);
         userNameLabel.setLayoutParams(userNameLabelLp);
         formBox.addView(userNameLabel);
         this.userNameInput = new EditText(this);
         this.userNameInput.setId(111113);
-        RelativeLayout.LayoutParams userNameInputLp = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams userNameInputLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         userNameInputLp.leftMargin = (int) this.dipToPx(10.0F);
         userNameInputLp.topMargin = (int) this.dipToPx(2.0F);
         // Rule 1 is RIGHT_OF: the input follows its label on the top row.
@@ -94,7 +95,7 @@ public class GamePlatformLoginActivity extends BaseActivity {
         this.userNameInput.setTextSize(this.toTextSize(16.0F));
         formBox.addView(userNameInput);
         View separatorLine = new View(this);
-        RelativeLayout.LayoutParams separatorLineLp = new RelativeLayout.LayoutParams(-1, (int) this.dipToPx(2.0F));
+        RelativeLayout.LayoutParams separatorLineLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) this.dipToPx(2.0F));
         // Rule 15 centres the 2dp divider vertically between the two rows.
         separatorLineLp.addRule(15);
         separatorLine.setLayoutParams(separatorLineLp);
@@ -105,7 +106,7 @@ public class GamePlatformLoginActivity extends BaseActivity {
         passwordLabel.setText("密    码：");
         passwordLabel.setTextColor(-16777216);
         passwordLabel.setTextSize(this.toTextSize(16.0F));
-        RelativeLayout.LayoutParams passwordLabelLp = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams passwordLabelLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         passwordLabelLp.leftMargin = (int) this.dipToPx(30.0F);
         passwordLabelLp.bottomMargin = (int) this.dipToPx(10.0F);
         // Rule 12 pins the password row to the box's bottom edge.
@@ -113,7 +114,7 @@ public class GamePlatformLoginActivity extends BaseActivity {
         passwordLabel.setLayoutParams(passwordLabelLp);
         formBox.addView(passwordLabel);
         this.passwordInput = new EditText(this);
-        RelativeLayout.LayoutParams passwordInputLp = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams passwordInputLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         passwordInputLp.addRule(1, passwordLabel.getId());
         passwordInputLp.addRule(12);
         passwordInputLp.leftMargin = (int) this.dipToPx(10.0F);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -92,18 +93,18 @@ public class GamePlatformMoneyActivity extends BaseActivity {
 
     private RelativeLayout createTitleBar() {
         RelativeLayout headerLayout = new RelativeLayout(this);
-        LinearLayout.LayoutParams headerLp = new LinearLayout.LayoutParams(-1, (int) this.dipToPx(45.0F));
+        LinearLayout.LayoutParams headerLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) this.dipToPx(45.0F));
         headerLayout.setLayoutParams(headerLp);
         headerLayout.setBackgroundColor(-1);
         ImageView icon = new ImageView(this);
-        RelativeLayout.LayoutParams iconLp = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams iconLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         iconLp.addRule(13);
         icon.setLayoutParams(iconLp);
         icon.setImageResource(ResourceUtil.getResourceId(this, "drawable", "qidian_pc_center"));
         headerLayout.addView(icon);
         ImageButton closeBtn = new ImageButton(this);
-        // 50dp wide and as tall as the header (-1).
-        RelativeLayout.LayoutParams closeBtnLp = new RelativeLayout.LayoutParams((int) this.dipToPx(50.0F), -1);
+        // 50dp wide and as tall as the header.
+        RelativeLayout.LayoutParams closeBtnLp = new RelativeLayout.LayoutParams((int) this.dipToPx(50.0F), ViewGroup.LayoutParams.MATCH_PARENT);
         closeBtnLp.leftMargin = (int) this.dipToPx(10.0F);
         closeBtn.setLayoutParams(closeBtnLp);
         closeBtn.setBackgroundColor(0);
@@ -111,7 +112,7 @@ public class GamePlatformMoneyActivity extends BaseActivity {
         closeBtn.setOnClickListener(this.backClickListener);
         headerLayout.addView(closeBtn);
         View line = new View(this);
-        RelativeLayout.LayoutParams lineLp = new RelativeLayout.LayoutParams(-1, (int) this.dipToPx(2.0F));
+        RelativeLayout.LayoutParams lineLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) this.dipToPx(2.0F));
         // Rule 12 draws the 2dp divider along the header's bottom.
         lineLp.addRule(12);
         line.setLayoutParams(lineLp);
@@ -122,7 +123,7 @@ public class GamePlatformMoneyActivity extends BaseActivity {
 
     private LinearLayout createFormLayout() {
         LinearLayout formLayout = new LinearLayout(this);
-        LinearLayout.LayoutParams formLayoutLp = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams formLayoutLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         int sidePadding = (int) this.dipToPx(30.0F);
         int topPadding = (int) this.dipToPx(20.0F);
         formLayout.setLayoutParams(formLayoutLp);
@@ -144,14 +145,14 @@ public class GamePlatformMoneyActivity extends BaseActivity {
 
     private LinearLayout createAmountRow() {
         LinearLayout inputLayout = new LinearLayout(this);
-        LinearLayout.LayoutParams inputLayoutLp = new LinearLayout.LayoutParams(-1, (int) this.dipToPx(45.0F));
+        LinearLayout.LayoutParams inputLayoutLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) this.dipToPx(45.0F));
         inputLayoutLp.topMargin = (int) this.dipToPx(10.0F);
         inputLayout.setLayoutParams(inputLayoutLp);
         inputLayout.setOrientation(0);
         // Gravity 16 centres the input and result label vertically in the 45dp row.
         inputLayout.setGravity(16);
         EditText amountInput = new EditText(this);
-        LinearLayout.LayoutParams amountInputLp = new LinearLayout.LayoutParams((int) this.dipToPx(125.0F), -2);
+        LinearLayout.LayoutParams amountInputLp = new LinearLayout.LayoutParams((int) this.dipToPx(125.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         amountInput.setLayoutParams(amountInputLp);
         amountInput.setPadding(0, 0, 0, 0);
         // Type 2 is plain numbers: digits only, no sign or decimal point.
@@ -167,7 +168,7 @@ public class GamePlatformMoneyActivity extends BaseActivity {
         inputLayout.addView(amountInput, amountInputLp);
         this.amountInput = amountInput;
         TextView resultLabel = new TextView(this);
-        LinearLayout.LayoutParams resultLabelLp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams resultLabelLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         resultLabel.setTextSize(this.toTextSize(14.0F));
         resultLabel.setGravity(17);
         resultLabel.setTextColor(-16777216);
@@ -178,7 +179,7 @@ public class GamePlatformMoneyActivity extends BaseActivity {
 
     private TextView createQuickAmountLabel() {
         TextView quickAmountLabel = new TextView(this);
-        LinearLayout.LayoutParams quickAmountLabelLp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams quickAmountLabelLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         quickAmountLabelLp.topMargin = (int) this.dipToPx(20.0F);
         quickAmountLabel.setLayoutParams(quickAmountLabelLp);
         quickAmountLabel.setText("快速选择金额：");
@@ -189,7 +190,7 @@ public class GamePlatformMoneyActivity extends BaseActivity {
 
     private GridView createQuickAmountGrid() {
         GridView quickAmountGrid = new GridView(this);
-        LinearLayout.LayoutParams quickAmountGridLp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams quickAmountGridLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         quickAmountGridLp.topMargin = (int) this.dipToPx(10.0F);
         quickAmountGrid.setLayoutParams(quickAmountGridLp);
         quickAmountGrid.setGravity(17);
@@ -208,7 +209,7 @@ public class GamePlatformMoneyActivity extends BaseActivity {
         Button btn = new Button(this);
         // Relative params because this button goes on rootLayout; rule 12 pins it 40dp above the
         // bottom, over the form.
-        RelativeLayout.LayoutParams btnLp = new RelativeLayout.LayoutParams(-1, (int) this.dipToPx(40.0F));
+        RelativeLayout.LayoutParams btnLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) this.dipToPx(40.0F));
         btnLp.bottomMargin = (int) this.dipToPx(40.0F);
         btnLp.leftMargin = (int) this.dipToPx(30.0F);
         btnLp.rightMargin = (int) this.dipToPx(30.0F);
@@ -225,7 +226,7 @@ public class GamePlatformMoneyActivity extends BaseActivity {
 
     private TextView createNoteView() {
         TextView note = new TextView(this);
-        LinearLayout.LayoutParams noteLp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams noteLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         noteLp.topMargin = (int) this.dipToPx(3.0F);
         note.setLayoutParams(noteLp);
         note.setText("注：最少1元起充");
@@ -246,7 +247,7 @@ public class GamePlatformMoneyActivity extends BaseActivity {
         this.readIntentExtras();
         this.setContentView(this.createRoot());
         // Each create call stores its view in a field before the next line adds children to it.
-        this.rootLayout.addView(this.createContentLayout(), new RelativeLayout.LayoutParams(-1, -1));
+        this.rootLayout.addView(this.createContentLayout(), new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.contentLayout.addView(this.createTitleBar());
         this.contentLayout.addView(this.createFormLayout());
         this.formLayout.addView(this.createRateHint());

@@ -3,6 +3,7 @@ package com.bralavia.game.library;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -53,17 +54,17 @@ public class GamePlatformPayActivity extends BaseActivity {
 
     private RelativeLayout createTitleBar() {
         RelativeLayout headerLayout = new RelativeLayout(this);
-        LinearLayout.LayoutParams headerLp = new LinearLayout.LayoutParams(-1, (int)this.dipToPx(45.0F));
+        LinearLayout.LayoutParams headerLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)this.dipToPx(45.0F));
         headerLayout.setLayoutParams(headerLp);
         headerLayout.setBackgroundColor(-1);
         ImageView icon = new ImageView(this);
-        RelativeLayout.LayoutParams iconLp = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams iconLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         iconLp.addRule(13);
         icon.setLayoutParams(iconLp);
         icon.setImageResource(ResourceUtil.getResourceId(this, "drawable", "qidian_pc_center"));
         headerLayout.addView(icon);
         ImageButton closeBtn = new ImageButton(this);
-        RelativeLayout.LayoutParams closeBtnLp = new RelativeLayout.LayoutParams((int)this.dipToPx(50.0F), -1);
+        RelativeLayout.LayoutParams closeBtnLp = new RelativeLayout.LayoutParams((int)this.dipToPx(50.0F), ViewGroup.LayoutParams.MATCH_PARENT);
         closeBtnLp.leftMargin = (int)this.dipToPx(10.0F);
         closeBtn.setLayoutParams(closeBtnLp);
         closeBtn.setBackgroundColor(0);
@@ -71,7 +72,7 @@ public class GamePlatformPayActivity extends BaseActivity {
         closeBtn.setOnClickListener(this.backClickListener);
         headerLayout.addView(closeBtn);
         View line = new View(this);
-        RelativeLayout.LayoutParams lineLp = new RelativeLayout.LayoutParams(-1, (int)this.dipToPx(2.0F));
+        RelativeLayout.LayoutParams lineLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)this.dipToPx(2.0F));
         lineLp.addRule(12);
         line.setLayoutParams(lineLp);
         line.setBackgroundColor(-3157289);
@@ -81,7 +82,7 @@ public class GamePlatformPayActivity extends BaseActivity {
 
     private LinearLayout createPayList() {
         LinearLayout listLayout = new LinearLayout(this);
-        LinearLayout.LayoutParams listLayoutLp = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams listLayoutLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         int listLayoutMargin = (int)this.dipToPx(10.0F);
         // 10dp margin on every side.
         listLayoutLp.setMargins(listLayoutMargin, listLayoutMargin, listLayoutMargin, listLayoutMargin);
@@ -89,7 +90,7 @@ public class GamePlatformPayActivity extends BaseActivity {
         listLayout.setOrientation(1);
         listLayout.setBackgroundResource(ResourceUtil.getResourceId(this, "drawable", "qidian_box_bg"));
         TextView listLabel = new TextView(this);
-        LinearLayout.LayoutParams listLabelLp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams listLabelLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         listLabelLp.leftMargin = (int)this.dipToPx(20.0F);
         listLabelLp.topMargin = (int)this.dipToPx(13.0F);
         listLabel.setLayoutParams(listLabelLp);
@@ -98,7 +99,7 @@ public class GamePlatformPayActivity extends BaseActivity {
         listLabel.setTextSize(this.toTextSize(19.0F));
         listLayout.addView(listLabel);
         GridView grid = new GridView(this);
-        LinearLayout.LayoutParams gridLp = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams gridLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         int gridMargin = (int)this.dipToPx(20.0F);
         gridLp.setMargins(gridMargin, gridMargin, gridMargin, gridMargin);
         grid.setLayoutParams(gridLp);
