@@ -86,8 +86,8 @@ public class GamePlatformLoginActivity extends BaseActivity {
         RelativeLayout.LayoutParams userNameInputLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         userNameInputLp.leftMargin = (int) this.dipToPx(10.0F);
         userNameInputLp.topMargin = (int) this.dipToPx(2.0F);
-        // Rule 1 is RIGHT_OF: the input follows its label on the top row.
-        userNameInputLp.addRule(1, userNameLabel.getId());
+        // The input follows its label on the top row.
+        userNameInputLp.addRule(RelativeLayout.RIGHT_OF, userNameLabel.getId());
         this.userNameInput.setLayoutParams(userNameInputLp);
         this.userNameInput.setHint("请输入通行证");
         this.userNameInput.setTextColor(-16777216);
@@ -96,8 +96,8 @@ public class GamePlatformLoginActivity extends BaseActivity {
         formBox.addView(userNameInput);
         View separatorLine = new View(this);
         RelativeLayout.LayoutParams separatorLineLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) this.dipToPx(2.0F));
-        // Rule 15 centres the 2dp divider vertically between the two rows.
-        separatorLineLp.addRule(15);
+        // Centres the 2dp divider vertically between the two rows.
+        separatorLineLp.addRule(RelativeLayout.CENTER_VERTICAL);
         separatorLine.setLayoutParams(separatorLineLp);
         separatorLine.setBackgroundColor(-1709329);
         formBox.addView(separatorLine);
@@ -109,14 +109,14 @@ public class GamePlatformLoginActivity extends BaseActivity {
         RelativeLayout.LayoutParams passwordLabelLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         passwordLabelLp.leftMargin = (int) this.dipToPx(30.0F);
         passwordLabelLp.bottomMargin = (int) this.dipToPx(10.0F);
-        // Rule 12 pins the password row to the box's bottom edge.
-        passwordLabelLp.addRule(12);
+        // Pins the password row to the box's bottom edge.
+        passwordLabelLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         passwordLabel.setLayoutParams(passwordLabelLp);
         formBox.addView(passwordLabel);
         this.passwordInput = new EditText(this);
         RelativeLayout.LayoutParams passwordInputLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        passwordInputLp.addRule(1, passwordLabel.getId());
-        passwordInputLp.addRule(12);
+        passwordInputLp.addRule(RelativeLayout.RIGHT_OF, passwordLabel.getId());
+        passwordInputLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         passwordInputLp.leftMargin = (int) this.dipToPx(10.0F);
         this.passwordInput.setLayoutParams(passwordInputLp);
         this.passwordInput.setHint("请输入密码");
@@ -145,9 +145,9 @@ public class GamePlatformLoginActivity extends BaseActivity {
     private Button createLoginButton() {
         this.loginButton = new Button(this);
         RelativeLayout.LayoutParams loginButtonLp = new RelativeLayout.LayoutParams((int) this.dipToPx(150.0F), (int) this.dipToPx(40.0F));
-        // Rules 3 and 7: below the form, flush with its right edge.
-        loginButtonLp.addRule(3, this.formBox.getId());
-        loginButtonLp.addRule(7, this.formBox.getId());
+        // Below the form, flush with its right edge.
+        loginButtonLp.addRule(RelativeLayout.BELOW, this.formBox.getId());
+        loginButtonLp.addRule(RelativeLayout.ALIGN_RIGHT, this.formBox.getId());
         loginButtonLp.topMargin = (int) this.dipToPx(30.0F);
         this.loginButton.setLayoutParams(loginButtonLp);
         this.loginButton.setText("登录");
@@ -161,9 +161,9 @@ public class GamePlatformLoginActivity extends BaseActivity {
     private Button createRegisterButton() {
         this.registerButton = new Button(this);
         RelativeLayout.LayoutParams registerButtonLp = new RelativeLayout.LayoutParams((int) this.dipToPx(150.0F), (int) this.dipToPx(40.0F));
-        registerButtonLp.addRule(3, this.formBox.getId());
-        // Rule 5 aligns this button with the form's left edge instead.
-        registerButtonLp.addRule(5, this.formBox.getId());
+        registerButtonLp.addRule(RelativeLayout.BELOW, this.formBox.getId());
+        // Aligns this button with the form's left edge instead.
+        registerButtonLp.addRule(RelativeLayout.ALIGN_LEFT, this.formBox.getId());
         registerButtonLp.topMargin = (int) this.dipToPx(30.0F);
         this.registerButton.setLayoutParams(registerButtonLp);
         this.registerButton.setText("一键注册登录");

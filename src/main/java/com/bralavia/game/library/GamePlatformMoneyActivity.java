@@ -98,7 +98,7 @@ public class GamePlatformMoneyActivity extends BaseActivity {
         headerLayout.setBackgroundColor(-1);
         ImageView icon = new ImageView(this);
         RelativeLayout.LayoutParams iconLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        iconLp.addRule(13);
+        iconLp.addRule(RelativeLayout.CENTER_IN_PARENT);
         icon.setLayoutParams(iconLp);
         icon.setImageResource(ResourceUtil.getResourceId(this, "drawable", "qidian_pc_center"));
         headerLayout.addView(icon);
@@ -113,8 +113,8 @@ public class GamePlatformMoneyActivity extends BaseActivity {
         headerLayout.addView(closeBtn);
         View line = new View(this);
         RelativeLayout.LayoutParams lineLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) this.dipToPx(2.0F));
-        // Rule 12 draws the 2dp divider along the header's bottom.
-        lineLp.addRule(12);
+        // Draws the 2dp divider along the header's bottom.
+        lineLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         line.setLayoutParams(lineLp);
         line.setBackgroundColor(-3157289);
         headerLayout.addView(line);
@@ -207,13 +207,13 @@ public class GamePlatformMoneyActivity extends BaseActivity {
 
     private Button createNextButton() {
         Button btn = new Button(this);
-        // Relative params because this button goes on rootLayout; rule 12 pins it 40dp above the
+        // Relative params because this button goes on rootLayout; it is pinned 40dp above the
         // bottom, over the form.
         RelativeLayout.LayoutParams btnLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) this.dipToPx(40.0F));
         btnLp.bottomMargin = (int) this.dipToPx(40.0F);
         btnLp.leftMargin = (int) this.dipToPx(30.0F);
         btnLp.rightMargin = (int) this.dipToPx(30.0F);
-        btnLp.addRule(12);
+        btnLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         btn.setLayoutParams(btnLp);
         btn.requestFocus();
         btn.setText("下一步");

@@ -59,7 +59,7 @@ public class GamePlatformPayActivity extends BaseActivity {
         headerLayout.setBackgroundColor(-1);
         ImageView icon = new ImageView(this);
         RelativeLayout.LayoutParams iconLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        iconLp.addRule(13);
+        iconLp.addRule(RelativeLayout.CENTER_IN_PARENT);
         icon.setLayoutParams(iconLp);
         icon.setImageResource(ResourceUtil.getResourceId(this, "drawable", "qidian_pc_center"));
         headerLayout.addView(icon);
@@ -73,7 +73,7 @@ public class GamePlatformPayActivity extends BaseActivity {
         headerLayout.addView(closeBtn);
         View line = new View(this);
         RelativeLayout.LayoutParams lineLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)this.dipToPx(2.0F));
-        lineLp.addRule(12);
+        lineLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         line.setLayoutParams(lineLp);
         line.setBackgroundColor(-3157289);
         headerLayout.addView(line);
