@@ -1,5 +1,6 @@
 package com.bralavia.game.library;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -74,7 +75,7 @@ public class GamePlatformLoginActivity extends BaseActivity {
         TextView userNameLabel = new TextView(this);
         userNameLabel.setId(111111);
         userNameLabel.setText("通行证：");
-        userNameLabel.setTextColor(-16777216);
+        userNameLabel.setTextColor(Color.BLACK);
         userNameLabel.setTextSize(this.toTextSize(16.0F));
         RelativeLayout.LayoutParams userNameLabelLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         userNameLabelLp.leftMargin = (int) this.dipToPx(30.0F);
@@ -90,8 +91,8 @@ public class GamePlatformLoginActivity extends BaseActivity {
         userNameInputLp.addRule(RelativeLayout.RIGHT_OF, userNameLabel.getId());
         this.userNameInput.setLayoutParams(userNameInputLp);
         this.userNameInput.setHint("请输入通行证");
-        this.userNameInput.setTextColor(-16777216);
-        this.userNameInput.setBackgroundColor(0);
+        this.userNameInput.setTextColor(Color.BLACK);
+        this.userNameInput.setBackgroundColor(Color.TRANSPARENT);
         this.userNameInput.setTextSize(this.toTextSize(16.0F));
         formBox.addView(userNameInput);
         View separatorLine = new View(this);
@@ -104,7 +105,7 @@ public class GamePlatformLoginActivity extends BaseActivity {
         TextView passwordLabel = new TextView(this);
         passwordLabel.setId(111112);
         passwordLabel.setText("密    码：");
-        passwordLabel.setTextColor(-16777216);
+        passwordLabel.setTextColor(Color.BLACK);
         passwordLabel.setTextSize(this.toTextSize(16.0F));
         RelativeLayout.LayoutParams passwordLabelLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         passwordLabelLp.leftMargin = (int) this.dipToPx(30.0F);
@@ -121,8 +122,8 @@ public class GamePlatformLoginActivity extends BaseActivity {
         this.passwordInput.setLayoutParams(passwordInputLp);
         this.passwordInput.setHint("请输入密码");
         this.passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        this.passwordInput.setBackgroundColor(0);
-        this.passwordInput.setTextColor(-16777216);
+        this.passwordInput.setBackgroundColor(Color.TRANSPARENT);
+        this.passwordInput.setTextColor(Color.BLACK);
         this.passwordInput.setTextSize(this.toTextSize(16.0F));
         formBox.addView(this.passwordInput);
         // Kept so both buttons can anchor to the form's id; createForm must run before them.
@@ -152,7 +153,7 @@ public class GamePlatformLoginActivity extends BaseActivity {
         this.loginButton.setLayoutParams(loginButtonLp);
         this.loginButton.setText("登录");
         this.loginButton.setTextSize(this.toTextSize(16.0F));
-        this.loginButton.setTextColor(-1);
+        this.loginButton.setTextColor(Color.WHITE);
         this.loginButton.setBackgroundResource(ResourceUtil.getResourceId(this, "drawable", "qidian_btn_effects"));
         this.loginButton.setOnClickListener(this.loginClickListener);
         return this.loginButton;
@@ -168,7 +169,7 @@ public class GamePlatformLoginActivity extends BaseActivity {
         this.registerButton.setLayoutParams(registerButtonLp);
         this.registerButton.setText("一键注册登录");
         this.registerButton.setTextSize(this.toTextSize(16.0F));
-        this.registerButton.setTextColor(-1);
+        this.registerButton.setTextColor(Color.WHITE);
         this.registerButton.setBackgroundResource(ResourceUtil.getResourceId(this, "drawable", "qidian_btn_effects"));
         this.registerButton.setOnClickListener(this.registerClickListener);
         return this.registerButton;

@@ -1,6 +1,7 @@
 package com.bralavia.game.library;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -95,7 +96,7 @@ public class GamePlatformMoneyActivity extends BaseActivity {
         RelativeLayout headerLayout = new RelativeLayout(this);
         LinearLayout.LayoutParams headerLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) this.dipToPx(45.0F));
         headerLayout.setLayoutParams(headerLp);
-        headerLayout.setBackgroundColor(-1);
+        headerLayout.setBackgroundColor(Color.WHITE);
         ImageView icon = new ImageView(this);
         RelativeLayout.LayoutParams iconLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         iconLp.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -107,7 +108,7 @@ public class GamePlatformMoneyActivity extends BaseActivity {
         RelativeLayout.LayoutParams closeBtnLp = new RelativeLayout.LayoutParams((int) this.dipToPx(50.0F), ViewGroup.LayoutParams.MATCH_PARENT);
         closeBtnLp.leftMargin = (int) this.dipToPx(10.0F);
         closeBtn.setLayoutParams(closeBtnLp);
-        closeBtn.setBackgroundColor(0);
+        closeBtn.setBackgroundColor(Color.TRANSPARENT);
         closeBtn.setImageResource(ResourceUtil.getResourceId(this, "drawable", "qidian_back"));
         closeBtn.setOnClickListener(this.backClickListener);
         headerLayout.addView(closeBtn);
@@ -136,7 +137,7 @@ public class GamePlatformMoneyActivity extends BaseActivity {
 
     private TextView createRateHint() {
         TextView rateHint = new TextView(this);
-        rateHint.setTextColor(-16777216);
+        rateHint.setTextColor(Color.BLACK);
         rateHint.setTextSize(this.toTextSize(14.0F));
         // \r\n breaks the hint into two lines; the second states the price of one game coin.
         rateHint.setText("请输入充值" + this.gameCoinName + "的数量\r\n（1" + this.gameCoinName + "＝" + AmountFormat.divide(1.0D, this.exchangeRate) + this.moneyCoinName + "）");
@@ -158,7 +159,7 @@ public class GamePlatformMoneyActivity extends BaseActivity {
         // Type 2 is plain numbers: digits only, no sign or decimal point.
         amountInput.setInputType(2);
         amountInput.setTextSize(this.toTextSize(14.0F));
-        amountInput.setTextColor(-16777216);
+        amountInput.setTextColor(Color.BLACK);
         amountInput.setGravity(17);
         // At most 7 digits, so the largest entry is 9,999,999, which fits an int.
         amountInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(7)});
@@ -171,7 +172,7 @@ public class GamePlatformMoneyActivity extends BaseActivity {
         LinearLayout.LayoutParams resultLabelLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         resultLabel.setTextSize(this.toTextSize(14.0F));
         resultLabel.setGravity(17);
-        resultLabel.setTextColor(-16777216);
+        resultLabel.setTextColor(Color.BLACK);
         inputLayout.addView(resultLabel, resultLabelLp);
         this.resultText = resultLabel;
         return inputLayout;
@@ -184,7 +185,7 @@ public class GamePlatformMoneyActivity extends BaseActivity {
         quickAmountLabel.setLayoutParams(quickAmountLabelLp);
         quickAmountLabel.setText("快速选择金额：");
         quickAmountLabel.setTextSize(this.toTextSize(14.0F));
-        quickAmountLabel.setTextColor(-16777216);
+        quickAmountLabel.setTextColor(Color.BLACK);
         return quickAmountLabel;
     }
 
@@ -195,7 +196,7 @@ public class GamePlatformMoneyActivity extends BaseActivity {
         quickAmountGrid.setLayoutParams(quickAmountGridLp);
         quickAmountGrid.setGravity(17);
         // A transparent selector hides the default press highlight.
-        quickAmountGrid.setSelector(new ColorDrawable(0));
+        quickAmountGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         quickAmountGrid.setHorizontalSpacing((int) this.dipToPx(10.0F));
         quickAmountGrid.setNumColumns(2);
         // Mode 2 stretches the two columns to share the full width.
@@ -217,7 +218,7 @@ public class GamePlatformMoneyActivity extends BaseActivity {
         btn.setLayoutParams(btnLp);
         btn.requestFocus();
         btn.setText("下一步");
-        btn.setTextColor(-1);
+        btn.setTextColor(Color.WHITE);
         btn.setTextSize(this.toTextSize(13.0F));
         btn.setBackgroundResource(ResourceUtil.getResourceId(this, "drawable", "qidian_btn_effects_next"));
         btn.setOnClickListener(this.nextClickListener);
@@ -231,7 +232,7 @@ public class GamePlatformMoneyActivity extends BaseActivity {
         note.setLayoutParams(noteLp);
         note.setText("注：最少1元起充");
         note.setTextSize(this.toTextSize(14.0F));
-        note.setTextColor(-16777216);
+        note.setTextColor(Color.BLACK);
         return note;
     }
 

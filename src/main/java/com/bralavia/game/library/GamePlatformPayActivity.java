@@ -1,5 +1,6 @@
 package com.bralavia.game.library;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -56,7 +57,7 @@ public class GamePlatformPayActivity extends BaseActivity {
         RelativeLayout headerLayout = new RelativeLayout(this);
         LinearLayout.LayoutParams headerLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)this.dipToPx(45.0F));
         headerLayout.setLayoutParams(headerLp);
-        headerLayout.setBackgroundColor(-1);
+        headerLayout.setBackgroundColor(Color.WHITE);
         ImageView icon = new ImageView(this);
         RelativeLayout.LayoutParams iconLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         iconLp.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -67,7 +68,7 @@ public class GamePlatformPayActivity extends BaseActivity {
         RelativeLayout.LayoutParams closeBtnLp = new RelativeLayout.LayoutParams((int)this.dipToPx(50.0F), ViewGroup.LayoutParams.MATCH_PARENT);
         closeBtnLp.leftMargin = (int)this.dipToPx(10.0F);
         closeBtn.setLayoutParams(closeBtnLp);
-        closeBtn.setBackgroundColor(0);
+        closeBtn.setBackgroundColor(Color.TRANSPARENT);
         closeBtn.setImageResource(ResourceUtil.getResourceId(this, "drawable", "qidian_back"));
         closeBtn.setOnClickListener(this.backClickListener);
         headerLayout.addView(closeBtn);
@@ -105,7 +106,7 @@ public class GamePlatformPayActivity extends BaseActivity {
         grid.setLayoutParams(gridLp);
         grid.setColumnWidth((int)this.dipToPx(90.0F));
         grid.setGravity(17);
-        grid.setSelector(new ColorDrawable(0));
+        grid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         grid.setHorizontalSpacing((int)this.dipToPx(10.0F));
         // -1 is AUTO_FIT: as many 90dp columns as fit, e.g. 3 in a 300dp-wide grid (3×90 + 2×10
         // spacing = 290).
