@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.TypedValue;
+import android.view.Window;
 
 public class BaseActivity extends Activity {
    private ProgressDialog progressDialog;
@@ -14,8 +15,8 @@ public class BaseActivity extends Activity {
    private Handler handler = new Handler();
 
    public float dipToPx(float dp) {
-      // Unit 1 is dip: 90dp at density 2.0 gives 180px.
-      return TypedValue.applyDimension(1, dp, this.getResources().getDisplayMetrics());
+      // 90dp at density 2.0 gives 180px.
+      return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, this.getResources().getDisplayMetrics());
    }
 
    public void dismissProgress() {
@@ -29,7 +30,7 @@ public class BaseActivity extends Activity {
       // Keeps at most one progress dialog on screen.
       this.dismissProgress();
       this.progressDialog = new ProgressDialog(this);
-      this.progressDialog.setProgressStyle(0);
+      this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
       this.progressDialog.setMessage(message);
       this.progressDialog.setIndeterminate(false);
       this.progressDialog.setCancelable(true);
@@ -56,6 +57,6 @@ public class BaseActivity extends Activity {
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       // No title bar
-      this.requestWindowFeature(1);
+      this.requestWindowFeature(Window.FEATURE_NO_TITLE);
    }
 }

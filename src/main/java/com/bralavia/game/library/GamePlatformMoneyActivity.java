@@ -5,9 +5,12 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -87,8 +90,8 @@ public class GamePlatformMoneyActivity extends BaseActivity {
 
     private LinearLayout createContentLayout() {
         this.contentLayout = new LinearLayout(this);
-        // 1 is VERTICAL: title bar above the form.
-        this.contentLayout.setOrientation(1);
+        // Vertical: title bar above the form.
+        this.contentLayout.setOrientation(LinearLayout.VERTICAL);
         return this.contentLayout;
     }
 
@@ -128,7 +131,7 @@ public class GamePlatformMoneyActivity extends BaseActivity {
         int sidePadding = (int) this.dipToPx(30.0F);
         int topPadding = (int) this.dipToPx(20.0F);
         formLayout.setLayoutParams(formLayoutLp);
-        formLayout.setOrientation(1);
+        formLayout.setOrientation(LinearLayout.VERTICAL);
         // 30dp sides and 20dp top, no bottom padding; at density 2.0 that is 60px and 40px.
         formLayout.setPadding(sidePadding, topPadding, sidePadding, 0);
         this.formLayout = formLayout;
@@ -149,18 +152,18 @@ public class GamePlatformMoneyActivity extends BaseActivity {
         LinearLayout.LayoutParams inputLayoutLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) this.dipToPx(45.0F));
         inputLayoutLp.topMargin = (int) this.dipToPx(10.0F);
         inputLayout.setLayoutParams(inputLayoutLp);
-        inputLayout.setOrientation(0);
-        // Gravity 16 centres the input and result label vertically in the 45dp row.
-        inputLayout.setGravity(16);
+        inputLayout.setOrientation(LinearLayout.HORIZONTAL);
+        // Centres the input and result label vertically in the 45dp row.
+        inputLayout.setGravity(Gravity.CENTER_VERTICAL);
         EditText amountInput = new EditText(this);
         LinearLayout.LayoutParams amountInputLp = new LinearLayout.LayoutParams((int) this.dipToPx(125.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
         amountInput.setLayoutParams(amountInputLp);
         amountInput.setPadding(0, 0, 0, 0);
-        // Type 2 is plain numbers: digits only, no sign or decimal point.
-        amountInput.setInputType(2);
+        // Plain numbers: digits only, no sign or decimal point.
+        amountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         amountInput.setTextSize(this.toTextSize(14.0F));
         amountInput.setTextColor(Color.BLACK);
-        amountInput.setGravity(17);
+        amountInput.setGravity(Gravity.CENTER);
         // At most 7 digits, so the largest entry is 9,999,999, which fits an int.
         amountInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(7)});
         amountInput.setBackgroundResource(ResourceUtil.getResourceId(this, "drawable", "qidian_et_effects"));
@@ -171,7 +174,7 @@ public class GamePlatformMoneyActivity extends BaseActivity {
         TextView resultLabel = new TextView(this);
         LinearLayout.LayoutParams resultLabelLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         resultLabel.setTextSize(this.toTextSize(14.0F));
-        resultLabel.setGravity(17);
+        resultLabel.setGravity(Gravity.CENTER);
         resultLabel.setTextColor(Color.BLACK);
         inputLayout.addView(resultLabel, resultLabelLp);
         this.resultText = resultLabel;
@@ -194,13 +197,13 @@ public class GamePlatformMoneyActivity extends BaseActivity {
         LinearLayout.LayoutParams quickAmountGridLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         quickAmountGridLp.topMargin = (int) this.dipToPx(10.0F);
         quickAmountGrid.setLayoutParams(quickAmountGridLp);
-        quickAmountGrid.setGravity(17);
+        quickAmountGrid.setGravity(Gravity.CENTER);
         // A transparent selector hides the default press highlight.
         quickAmountGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         quickAmountGrid.setHorizontalSpacing((int) this.dipToPx(10.0F));
         quickAmountGrid.setNumColumns(2);
-        // Mode 2 stretches the two columns to share the full width.
-        quickAmountGrid.setStretchMode(2);
+        // Stretches the two columns to share the full width.
+        quickAmountGrid.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
         quickAmountGrid.setVerticalSpacing((int) this.dipToPx(10.0F));
         this.quickAmountGrid = quickAmountGrid;
         return quickAmountGrid;
@@ -262,7 +265,7 @@ public class GamePlatformMoneyActivity extends BaseActivity {
         this.quickAmountGrid.setAdapter(adapter);
 
         // Hide the keyboard initially and resize the window for it
-        this.getWindow().setSoftInputMode(18);
+        this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         QDAPI.Init(this);
     }
 }

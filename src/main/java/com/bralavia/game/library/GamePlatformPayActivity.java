@@ -3,6 +3,7 @@ package com.bralavia.game.library;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -44,12 +45,12 @@ public class GamePlatformPayActivity extends BaseActivity {
     }
 
     /**
-     * 1 is VERTICAL: title bar above the list.
+     * Vertical: title bar above the list.
      */
     private LinearLayout createRoot() {
         this.rootLayout = new LinearLayout(this);
         this.rootLayout.setBackgroundColor(-1709329);
-        this.rootLayout.setOrientation(1);
+        this.rootLayout.setOrientation(LinearLayout.VERTICAL);
         return this.rootLayout;
     }
 
@@ -88,7 +89,7 @@ public class GamePlatformPayActivity extends BaseActivity {
         // 10dp margin on every side.
         listLayoutLp.setMargins(listLayoutMargin, listLayoutMargin, listLayoutMargin, listLayoutMargin);
         listLayout.setLayoutParams(listLayoutLp);
-        listLayout.setOrientation(1);
+        listLayout.setOrientation(LinearLayout.VERTICAL);
         listLayout.setBackgroundResource(ResourceUtil.getResourceId(this, "drawable", "qidian_box_bg"));
         TextView listLabel = new TextView(this);
         LinearLayout.LayoutParams listLabelLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -105,14 +106,14 @@ public class GamePlatformPayActivity extends BaseActivity {
         gridLp.setMargins(gridMargin, gridMargin, gridMargin, gridMargin);
         grid.setLayoutParams(gridLp);
         grid.setColumnWidth((int)this.dipToPx(90.0F));
-        grid.setGravity(17);
+        grid.setGravity(Gravity.CENTER);
         grid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         grid.setHorizontalSpacing((int)this.dipToPx(10.0F));
-        // -1 is AUTO_FIT: as many 90dp columns as fit, e.g. 3 in a 300dp-wide grid (3×90 + 2×10
+        // As many 90dp columns as fit, e.g. 3 in a 300dp-wide grid (3×90 + 2×10
         // spacing = 290).
-        grid.setNumColumns(-1);
-        // Mode 2 then widens the columns to fill the leftover space.
-        grid.setStretchMode(2);
+        grid.setNumColumns(GridView.AUTO_FIT);
+        // The columns then widen to fill the leftover space.
+        grid.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
         grid.setVerticalSpacing((int)this.dipToPx(10.0F));
         listLayout.addView(grid);
         this.payGrid = grid;

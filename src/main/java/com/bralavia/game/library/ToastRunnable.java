@@ -3,7 +3,7 @@ package com.bralavia.game.library;
 import android.widget.Toast;
 
 /**
- * Posted to the activity's handler; duration 0 is Toast.LENGTH_SHORT.
+ * Posted to the activity's handler.
  */
 class ToastRunnable implements Runnable {
     final BaseActivity activity;
@@ -15,6 +15,6 @@ class ToastRunnable implements Runnable {
     }
 
     public void run() {
-        Toast.makeText(activity, this.message, 0).show();
+        Toast.makeText(activity, this.message, Toast.LENGTH_SHORT).show();
     }
 }
