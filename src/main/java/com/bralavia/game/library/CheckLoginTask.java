@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.bralavia.game.library.state.GameState;
 import com.bralavia.game.library.api.GameApi;
-import com.bralavia.game.library.model.UserSession2;
+import com.bralavia.game.library.model.GameUserSession;
 import com.bralavia.game.library.recharge.GameHttp;
 import com.bralavia.game.library.recharge.QueryParam;
 import com.bralavia.game.library.util.DeviceUtil;
@@ -27,9 +27,9 @@ class CheckLoginTask implements Runnable {
                                     new QueryParam("tKey", loginKey),
                                     new QueryParam("UserIDType", "1"),
                                     new QueryParam("PackageName", activity.getPackageName()),
-                                    new QueryParam("GameID", UserSession2.getInstance().getGameId()),
-                                            new QueryParam("ZoneID", UserSession2.getInstance().getZoneId()),
-                                            new QueryParam("MonitorID", UserSession2.getInstance().getMonitorId()));
+                                    new QueryParam("GameID", GameUserSession.getInstance().getGameId()),
+                                            new QueryParam("ZoneID", GameUserSession.getInstance().getZoneId()),
+                                            new QueryParam("MonitorID", GameUserSession.getInstance().getMonitorId()));
         if (!TextUtils.isEmpty(result)) {
             try {
                 DeviceUtil.log("check login:" + result);
@@ -41,7 +41,7 @@ class CheckLoginTask implements Runnable {
                     String nickname = obj.getString("NickName");
                     DeviceUtil.log("MobileGameUserID:" + userId + "nickName:" + nickname);
 
-                    UserSession2 session = UserSession2.getInstance();
+                    GameUserSession session = GameUserSession.getInstance();
                     session.setUserId(userId);
                     session.setLoggedIn(true);
                     session.setNickName(nickname);

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bralavia.game.library.state.GameState;
-import com.bralavia.game.library.model.UserSession2;
+import com.bralavia.game.library.model.GameUserSession;
 import com.bralavia.game.library.util.AmountFormat;
 import com.bralavia.game.library.util.ResourceUtil;
 import com.jaltelio.qdloginsdk.QDAPI;
@@ -61,8 +61,8 @@ public class GamePlatformMoneyActivity extends BaseActivity {
      * handler's thread, so this may be called from a worker.
      */
     final void submitOrder(float amount, String orderId) {
-        String gameId = UserSession2.getInstance().getGameId();
-        String zoneId = UserSession2.getInstance().getZoneId();
+        String gameId = GameUserSession.getInstance().getGameId();
+        String zoneId = GameUserSession.getInstance().getZoneId();
         String extra = GameState.payExtra;
         this.getHandler().post(new ChargeTask(this, orderId, gameId, zoneId, extra, amount));
     }

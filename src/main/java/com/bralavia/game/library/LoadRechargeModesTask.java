@@ -3,7 +3,7 @@ package com.bralavia.game.library;
 import android.text.TextUtils;
 
 import com.bralavia.game.library.model.RechargeDetail;
-import com.bralavia.game.library.model.UserSession2;
+import com.bralavia.game.library.model.GameUserSession;
 import com.bralavia.game.library.recharge.GameHttp;
 import com.bralavia.game.library.recharge.QueryParam;
 import com.bralavia.game.library.util.DeviceUtil;
@@ -21,7 +21,7 @@ class LoadRechargeModesTask implements Runnable {
 
     @Override
     public void run() {
-        UserSession2 session = UserSession2.getInstance();
+        GameUserSession session = GameUserSession.getInstance();
         if (session.isLoggedIn()) {
             String response = GameHttp.httpPost("http://shouyousdk.game.jaltelio.com//HubService.asmx/GetRechargeMode",
                     new QueryParam("UserID", session.getUserId() + ""),

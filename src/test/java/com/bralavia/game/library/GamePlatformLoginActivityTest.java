@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.bralavia.game.library.api.GameApi;
-import com.bralavia.game.library.model.UserSession2;
+import com.bralavia.game.library.model.GameUserSession;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,8 +27,8 @@ public class GamePlatformLoginActivityTest {
     public void passwordLoginIsCheckedWithTheHub() throws Exception {
         Player player = Player.login();
         assertNotNull(player.failure, player.token);
-        assertTrue(UserSession2.getInstance().isLoggedIn());
-        assertTrue(UserSession2.getInstance().getUserId() > 0);
+        assertTrue(GameUserSession.getInstance().isLoggedIn());
+        assertTrue(GameUserSession.getInstance().getUserId() > 0);
     }
 
     @Test

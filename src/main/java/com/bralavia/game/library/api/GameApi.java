@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.bralavia.game.library.model.UserSession2;
+import com.bralavia.game.library.model.GameUserSession;
 import com.bralavia.game.library.recharge.GameHttp;
 import com.bralavia.game.library.recharge.RechargeTask;
 import com.bralavia.game.library.state.GameState;
@@ -42,8 +42,8 @@ public class GameApi {
      */
     public GameApi(Context context, String gameId, String zoneId) {
         this.context = context;
-        UserSession2.getInstance().setGameId(gameId);
-        UserSession2.getInstance().setZoneId(zoneId);
+        GameUserSession.getInstance().setGameId(gameId);
+        GameUserSession.getInstance().setZoneId(zoneId);
         QDAPI.Init(this.context);
         handler = new Handler();
     }
@@ -105,7 +105,7 @@ public class GameApi {
             OnRechargeListener listener) {
         showProgress("请您稍等，正在为您努力加载");
         rechargeListener = listener ;
-        UserSession2.getInstance().setZoneId(zoneId);
+        GameUserSession.getInstance().setZoneId(zoneId);
         GameState.payExtra = extra;
         new RechargeTask(context, handler, money, moneyType, new ChargeCallbackImpl(this));
     }
@@ -118,7 +118,7 @@ public class GameApi {
      */
     public void enterChargeActivity(String zoneId, String extra, OnRechargeListener listener) {
         rechargeListener = listener;
-        UserSession2.getInstance().setZoneId(zoneId);
+        GameUserSession.getInstance().setZoneId(zoneId);
         GameState.payExtra = extra;
         Intent i = new Intent();
         i.setClassName(context, "com.bralavia.game.library.GamePlatformPayActivity");

@@ -2,7 +2,7 @@ package com.bralavia.game.library.api;
 
 import android.text.TextUtils;
 
-import com.bralavia.game.library.model.UserSession2;
+import com.bralavia.game.library.model.GameUserSession;
 import com.bralavia.game.library.recharge.GameHttp;
 import com.bralavia.game.library.recharge.QueryParam;
 import com.bralavia.game.library.state.GameState;
@@ -26,7 +26,7 @@ class LoginCheckRunnable implements Runnable {
         String response = GameHttp.httpPost("https://shouyousdk.game.jaltelio.com//HubService.asmx/GameCheckLogin",
                 new QueryParam("tKey", token), new QueryParam("UserIDType", "1"),
                 new QueryParam("PackageName", owner.context.getPackageName()), new QueryParam("GameID",
-                        UserSession2.getInstance().getGameId()), new QueryParam("ZoneID", UserSession2
+                        GameUserSession.getInstance().getGameId()), new QueryParam("ZoneID", GameUserSession
                         .getInstance().getZoneId()), new QueryParam("MonitorID", "1"));
         if (!TextUtils.isEmpty(response)) {
             try {
@@ -37,7 +37,7 @@ class LoginCheckRunnable implements Runnable {
                     int userId = object.getInt("MobileGameUserID");
                     String nickName = object.getString("NickName");
                     DeviceUtil.log("MobileGameUserID:" + userId + "nickName:" + nickName);
-                    UserSession2 ins = UserSession2.getInstance();
+                    GameUserSession ins = GameUserSession.getInstance();
                     ins.setUserId(userId);
                     ins.setLoggedIn(true);
                     ins.setNickName(nickName);

@@ -2,7 +2,7 @@ package com.bralavia.game.library.recharge;
 
 import android.content.Context;
 
-import com.bralavia.game.library.model.UserSession2;
+import com.bralavia.game.library.model.GameUserSession;
 import com.bralavia.game.library.state.GameState;
 import com.bralavia.game.library.util.DeviceUtil;
 import com.jaltelio.qdloginsdk.net.HttpUtil;
@@ -65,7 +65,7 @@ public class GameHttp {
     }
 
     public static void reportOnlineTime(Context context) {
-        if (UserSession2.getInstance().isLoggedIn()) {
+        if (GameUserSession.getInstance().isLoggedIn()) {
             if (GameState.loginTime != 0) {
                 new Thread(new OnlineTimeReporter()).start();
             }

@@ -1,13 +1,13 @@
 package com.bralavia.game.library.recharge;
 
-import com.bralavia.game.library.model.UserSession2;
+import com.bralavia.game.library.model.GameUserSession;
 import com.bralavia.game.library.state.GameState;
 import com.bralavia.game.library.util.DeviceUtil;
 
 class OnlineTimeReporter implements Runnable {
     @Override
     public void run() {
-        UserSession2 us = UserSession2.getInstance();
+        GameUserSession us = GameUserSession.getInstance();
         QueryParam p = new QueryParam("userID", us.getUserId() + "");
         QueryParam p1 = new QueryParam("gameID", us.getGameId() + "");
         QueryParam p2 = new QueryParam("zoneID", us.getZoneId() + "");

@@ -3,7 +3,7 @@ package com.bralavia.game.library.recharge;
 import android.text.TextUtils;
 
 import com.bralavia.game.library.model.RechargeDetail;
-import com.bralavia.game.library.model.UserSession2;
+import com.bralavia.game.library.model.GameUserSession;
 import com.bralavia.game.library.util.AmountFormat;
 import com.bralavia.game.library.util.DeviceUtil;
 
@@ -24,7 +24,7 @@ class RechargeModeTask implements Runnable {
 
 	@Override
 	public void run() {
-		UserSession2 session = UserSession2.getInstance();
+		GameUserSession session = GameUserSession.getInstance();
 		String result = null;
 		if (session.isLoggedIn()) {
 			result = GameHttp

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.bralavia.game.library.model.UserSession2;
+import com.bralavia.game.library.model.GameUserSession;
 import com.bralavia.game.library.state.GameState;
 import com.bralavia.game.library.util.DeviceUtil;
 
@@ -35,7 +35,7 @@ public class RechargeTask {
 
     // 由RechargeModeTask在后台线程调用
     void requestOrderCode(double money) {
-        UserSession2 us = UserSession2.getInstance();
+        GameUserSession us = GameUserSession.getInstance();
         String response = GameHttp.httpPost(
                 GameHttp.rechargeOrderCodeUrl,
                 new QueryParam("UserID", us.getUserId() + ""),
@@ -72,8 +72,8 @@ public class RechargeTask {
     }
 
     private void postRechargeResult(final float money, final String orderCode) {
-        final String gameId = UserSession2.getInstance().getGameId();
-        final String zoneId = UserSession2.getInstance().getZoneId();
+        final String gameId = GameUserSession.getInstance().getGameId();
+        final String zoneId = GameUserSession.getInstance().getZoneId();
         final String extra = GameState.payExtra;
         handler.post(new ChargeTask(this, orderCode, gameId, zoneId, extra, money));
     }

@@ -11,7 +11,7 @@ import android.content.Intent;
 import com.bralavia.game.library.GamePlatformLoginActivity;
 import com.bralavia.game.library.GamePlatformPayActivity;
 import com.bralavia.game.library.Player;
-import com.bralavia.game.library.model.UserSession2;
+import com.bralavia.game.library.model.GameUserSession;
 import com.jaltelio.qdloginsdk.charge.RechargeActivity;
 
 import org.junit.Before;
@@ -52,7 +52,7 @@ public class GameApiTest {
         api.login(player);
         Player.await(() -> player.token != null);
         assertEquals(token, player.token);
-        int userId = UserSession2.getInstance().getUserId();
+        int userId = GameUserSession.getInstance().getUserId();
 
         api.quit();
         Player.await(() -> HubService.ONLINE_TIME_LOG.contains(userId + "/g1/1/0"));
@@ -78,7 +78,7 @@ public class GameApiTest {
 
     @Test
     public void chargeNeedsALoginAndAnOpenZone() throws Exception {
-        UserSession2.getInstance().setLoggedIn(false);
+        GameUserSession.getInstance().setLoggedIn(false);
         new GameApi(game, "g1").enterChargeActivity(GameApi.RECHARGE_MODE_QD, 10f, "1", "", null);
         Player.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("请您登录后再充值", ShadowToast.getTextOfLatestToast());

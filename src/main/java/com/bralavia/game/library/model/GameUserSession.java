@@ -1,7 +1,7 @@
 package com.bralavia.game.library.model;
 
-public class UserSession2 {
-    private static UserSession2 instance = new UserSession2();
+public class GameUserSession {
+    private static GameUserSession instance = new GameUserSession();
     private boolean loggedIn = false;
     private int userId;
     private String gameId = "";
@@ -9,10 +9,10 @@ public class UserSession2 {
     private String monitorId = "";
     private String nickName;
 
-    private UserSession2() {
+    private GameUserSession() {
     }
 
-    public static UserSession2 getInstance() {
+    public static GameUserSession getInstance() {
         return instance;
     }
 
