@@ -37,10 +37,10 @@ class LoginCheckRunnable implements Runnable {
                     int userId = object.getInt("MobileGameUserID");
                     String nickName = object.getString("NickName");
                     DeviceUtil.log("MobileGameUserID:" + userId + "nickName:" + nickName);
-                    GameUserSession ins = GameUserSession.getInstance();
-                    ins.setUserId(userId);
-                    ins.setLoggedIn(true);
-                    ins.setNickName(nickName);
+                    GameUserSession session = GameUserSession.getInstance();
+                    session.setUserId(userId);
+                    session.setLoggedIn(true);
+                    session.setNickName(nickName);
                     GameState.loginTime = System.currentTimeMillis();
                     owner.showToast("登录成功");
 

@@ -77,8 +77,8 @@ public class GameHttp {
         HttpClient client = HttpUtil.createHttpClient(null);
         try {
             List<NameValuePair> nvps = new ArrayList<NameValuePair>();
-            for (QueryParam i : params) {
-                nvps.add(new BasicNameValuePair(i.name, i.value));
+            for (QueryParam param : params) {
+                nvps.add(new BasicNameValuePair(param.name, param.value));
             }
             UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(nvps, "UTF-8");
             HttpPost httpPost = new HttpPost(url);

@@ -38,8 +38,8 @@ class IconDownloadTask implements Runnable {
         if (iconFile.exists()) {
             handler.post(new IconReadyRunnable(this, listener, iconFile));
         } else {
-            boolean b = IconLoader.downloadFile(url, iconFile.getPath());
-            if (b) {
+            boolean downloaded = IconLoader.downloadFile(url, iconFile.getPath());
+            if (downloaded) {
                 // 下载完成后重新加载，此时文件已存在
                 IconLoader.loadIcon(url, msg, activity, listener);
             } else {

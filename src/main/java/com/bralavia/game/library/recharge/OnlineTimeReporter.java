@@ -7,15 +7,15 @@ import com.bralavia.game.library.util.DeviceUtil;
 class OnlineTimeReporter implements Runnable {
     @Override
     public void run() {
-        GameUserSession us = GameUserSession.getInstance();
-        QueryParam p = new QueryParam("userID", us.getUserId() + "");
-        QueryParam p1 = new QueryParam("gameID", us.getGameId() + "");
-        QueryParam p2 = new QueryParam("zoneID", us.getZoneId() + "");
+        GameUserSession session = GameUserSession.getInstance();
+        QueryParam userIdParam = new QueryParam("userID", session.getUserId() + "");
+        QueryParam gameIdParam = new QueryParam("gameID", session.getGameId() + "");
+        QueryParam zoneIdParam = new QueryParam("zoneID", session.getZoneId() + "");
         long time = System.currentTimeMillis() - GameState.loginTime;
         time /= 1000;
         time /= 60;
-        QueryParam p3 = new QueryParam("onLineTime", time + "");
+        QueryParam onlineTimeParam = new QueryParam("onLineTime", time + "");
         DeviceUtil.log("onlineTime:" + time);
-        GameHttp.httpPost(GameHttp.onlineTimeLogUrl, p, p1, p2, p3);
+        GameHttp.httpPost(GameHttp.onlineTimeLogUrl, userIdParam, gameIdParam, zoneIdParam, onlineTimeParam);
     }
 }

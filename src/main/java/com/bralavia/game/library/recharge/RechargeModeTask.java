@@ -45,12 +45,12 @@ class RechargeModeTask implements Runnable {
 						JSONArray array = jsonObject
 								.getJSONArray("RechargeModeList");
 						for (int i = 0; i < array.length(); i++) {
-							RechargeDetail rD = new RechargeDetail(array
+							RechargeDetail detail = new RechargeDetail(array
 									.getJSONObject(i));
-							int currentModeId = rD.getDetailModeId();
+							int currentModeId = detail.getDetailModeId();
 
 							if (currentModeId == modeId) {
-								manager.amount = (float) AmountFormat.applyRate(manager.amount, rD.getRate());
+								manager.amount = (float) AmountFormat.applyRate(manager.amount, detail.getRate());
 								manager.requestOrderCode(manager.amount);
 								return;
 							}

@@ -35,15 +35,15 @@ public class RechargeTask {
 
     // 由RechargeModeTask在后台线程调用
     void requestOrderCode(double money) {
-        GameUserSession us = GameUserSession.getInstance();
+        GameUserSession session = GameUserSession.getInstance();
         String response = GameHttp.httpPost(
                 GameHttp.rechargeOrderCodeUrl,
-                new QueryParam("UserID", us.getUserId() + ""),
+                new QueryParam("UserID", session.getUserId() + ""),
                 new QueryParam("DetailModeID", detailModeId + ""),
                 new QueryParam("Money", money + ""),
-                new QueryParam("MonitorID", us.getMonitorId()),
-                new QueryParam("GameID", us.getGameId()),
-                new QueryParam("ZoneID", us.getZoneId()));
+                new QueryParam("MonitorID", session.getMonitorId()),
+                new QueryParam("GameID", session.getGameId()),
+                new QueryParam("ZoneID", session.getZoneId()));
 
         if (!TextUtils.isEmpty(response)) {
             DeviceUtil.log("GetRechargeOrderCode:" + response);
