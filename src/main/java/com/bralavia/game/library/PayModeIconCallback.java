@@ -12,7 +12,7 @@ class PayModeIconCallback implements IconListener {
     }
 
     @Override
-    public void onIconReady(String modeName) {
+    public void onIconReady(String iconPath) {
         adapter.notifyDataSetChanged();
     }
 

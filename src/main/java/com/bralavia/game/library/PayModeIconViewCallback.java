@@ -16,8 +16,8 @@ class PayModeIconViewCallback implements IconListener {
     }
 
     @Override
-    public void onIconReady(String modeName) {
-        iconView.setCompoundDrawablesWithIntrinsicBounds(null, new BitmapDrawable(IconLoader.loadBitmap(adapter.activity, modeName)), null, null);
+    public void onIconReady(String iconPath) {
+        iconView.setCompoundDrawablesWithIntrinsicBounds(null, new BitmapDrawable(IconLoader.loadBitmap(adapter.activity, iconPath)), null, null);
     }
 
     @Override

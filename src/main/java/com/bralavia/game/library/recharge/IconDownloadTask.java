@@ -11,16 +11,16 @@ class IconDownloadTask implements Runnable {
     private final String dir;
     private final String url;
     private final Handler handler;
-    private final String msg;
+    private final String modeName;
     private final BaseActivity activity;
     private final IconListener listener;
 
-    IconDownloadTask(String dir, String url, Handler handler, String msg, BaseActivity activity,
+    IconDownloadTask(String dir, String url, Handler handler, String modeName, BaseActivity activity,
             IconListener listener) {
         this.dir = dir;
         this.url = url;
         this.handler = handler;
-        this.msg = msg;
+        this.modeName = modeName;
         this.activity = activity;
         this.listener = listener;
     }
@@ -41,7 +41,7 @@ class IconDownloadTask implements Runnable {
             boolean downloaded = IconLoader.downloadFile(url, iconFile.getPath());
             if (downloaded) {
                 // 下载完成后重新加载，此时文件已存在
-                IconLoader.loadIcon(url, msg, activity, listener);
+                IconLoader.loadIcon(url, modeName, activity, listener);
             } else {
                 handler.post(new DownloadFailedRunnable(this, listener));
             }

@@ -1,6 +1,6 @@
 package com.bralavia.game.library.recharge;
 
 public interface IconListener {
-    public void onIconReady(String iconUrl);
+    public void onIconReady(String iconPath);
     public void onIconError(String msg);
 }

@@ -24,10 +24,10 @@ import java.net.URLConnection;
 
 public class IconLoader {
 
-    public static Bitmap loadBitmap(Context context, String icon) {
+    public static Bitmap loadBitmap(Context context, String iconPath) {
         FileInputStream fis = null;
         try {
-            fis = new FileInputStream(icon);
+            fis = new FileInputStream(iconPath);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -60,15 +60,15 @@ public class IconLoader {
         return dir;
     }
 
-    public static void loadIcon(String url, String msg, BaseActivity activity, IconListener listener) {
+    public static void loadIcon(String url, String modeName, BaseActivity activity, IconListener listener) {
         if (!TextUtils.isEmpty(url)) {
             String dir = getIconDirectory(activity);
             Handler handler = activity.getHandler();
-            new Thread(new IconDownloadTask(dir, url, handler, msg, activity, listener)).start();
+            new Thread(new IconDownloadTask(dir, url, handler, modeName, activity, listener)).start();
         }
     }
 
-    public static boolean downloadFile(String url, String paramString) {
+    public static boolean downloadFile(String url, String path) {
         boolean bool = false;
         InputStream inputStream = null;
         OutputStream outputStream = null;
@@ -80,7 +80,7 @@ public class IconLoader {
 
             if (inputStream != null) {
                 // written under a temporary name, so a download that breaks off is never taken for the icon
-                outputStream = new FileOutputStream(paramString + ".part");
+                outputStream = new FileOutputStream(path + ".part");
 
                 byte[] data = new byte[1024];
                 while (true) {
@@ -90,7 +90,7 @@ public class IconLoader {
                     } else {
                         inputStream.close();
                         outputStream.close();
-                        return new File(paramString + ".part").renameTo(new File(paramString));
+                        return new File(path + ".part").renameTo(new File(path));
                     }
                 }
             } else {

@@ -25,7 +25,7 @@ public class IconLoaderTest {
         BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         String[] result = new String[1];
         IconLoader.loadIcon(GameHttp.baseUrl + "NoIcons/none.png", "none", activity, new IconListener() {
-            public void onIconReady(String iconUrl) { result[0] = "ready"; }
+            public void onIconReady(String iconPath) { result[0] = "ready"; }
             public void onIconError(String msg) { result[0] = msg; }
         });
         Player.await(() -> result[0] != null);
