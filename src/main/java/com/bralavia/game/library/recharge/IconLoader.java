@@ -69,7 +69,6 @@ public class IconLoader {
     }
 
     public static boolean downloadFile(String url, String path) {
-        boolean bool = false;
         InputStream inputStream = null;
         OutputStream outputStream = null;
         try {
@@ -101,7 +100,7 @@ public class IconLoader {
             close(inputStream);
             close(outputStream);
         }
-        return bool;
+        return false;
     }
 
 }
