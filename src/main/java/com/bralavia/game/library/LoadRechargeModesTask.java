@@ -35,8 +35,8 @@ class LoadRechargeModesTask implements Runnable {
                         JSONArray array = obj.getJSONArray("RechargeModeList");
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject mode = array.getJSONObject(i);
-                            RechargeDetail rd = new RechargeDetail(mode);
-                            activity.payItems.add(rd);
+                            RechargeDetail detail = new RechargeDetail(mode);
+                            activity.payItems.add(detail);
                         }
 
                         activity.refreshPayItems();

@@ -9,18 +9,18 @@ import com.bralavia.game.library.model.RechargeDetail;
 class PayItemClickListener implements AdapterView.OnItemClickListener {
     final PayListSetupTask task;
 
-    PayItemClickListener(PayListSetupTask task1) {
-        task = task1;
+    PayItemClickListener(PayListSetupTask setupTask) {
+        task = setupTask;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         Intent intent = new Intent();
         intent.setClassName(task.activity, "com.bralavia.game.library.GamePlatformMoneyActivity");
-        intent.putExtra("moneyCoin", ((RechargeDetail) task.activity.payItems.get(i)).getMoneyType());
-        intent.putExtra("gameCoin", ((RechargeDetail) task.activity.payItems.get(i)).getGameCoinName());
-        intent.putExtra("rate", ((RechargeDetail) task.activity.payItems.get(i)).getRate());
-        intent.putExtra("detailMode", ((RechargeDetail) task.activity.payItems.get(i)).getDetailModeId());
+        intent.putExtra("moneyCoin", ((RechargeDetail) task.activity.payItems.get(position)).getMoneyType());
+        intent.putExtra("gameCoin", ((RechargeDetail) task.activity.payItems.get(position)).getGameCoinName());
+        intent.putExtra("rate", ((RechargeDetail) task.activity.payItems.get(position)).getRate());
+        intent.putExtra("detailMode", ((RechargeDetail) task.activity.payItems.get(position)).getDetailModeId());
         task.activity.startActivity(intent);
     }
 }

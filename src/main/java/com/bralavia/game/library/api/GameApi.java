@@ -70,8 +70,8 @@ public class GameApi {
     final void showLoginActivity() {
         handler.post(new LoginActivityRunnable(this));
     }
-    final void showToast(String string) {
-        handler.post(new ToastRunnable(this, string));
+    final void showToast(String message) {
+        handler.post(new ToastRunnable(this, message));
     }
     final void verifyToken(String token) {
         // 验证token

@@ -14,13 +14,13 @@ class LoginCallback implements QDCallBack {
     }
 
     @Override
-    public void autoLoginCallBack(String paramString) {
-        DeviceUtil.log("autoLoginCallBack:" + paramString);
-        if (TextUtils.isEmpty(paramString)) {
+    public void autoLoginCallBack(String token) {
+        DeviceUtil.log("autoLoginCallBack:" + token);
+        if (TextUtils.isEmpty(token)) {
             owner.showLoginActivity();
         } else {
             owner.showProgress("验证中，请稍候...");
-            owner.verifyToken(paramString);
+            owner.verifyToken(token);
         }
     }
 

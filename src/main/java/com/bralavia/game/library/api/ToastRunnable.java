@@ -5,15 +5,15 @@ import android.widget.Toast;
 class ToastRunnable implements Runnable {
 
     private final GameApi owner;
-    private final String string;
+    private final String message;
 
-    ToastRunnable(GameApi gameApi, String string) {
+    ToastRunnable(GameApi gameApi, String message) {
         owner = gameApi;
-        this.string = string;
+        this.message = message;
     }
 
     @Override
     public void run() {
-        Toast.makeText(owner.context, string, Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.context, message, Toast.LENGTH_SHORT).show();
     }
 }
