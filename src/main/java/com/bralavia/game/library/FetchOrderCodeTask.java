@@ -23,7 +23,7 @@ class FetchOrderCodeTask implements Runnable {
     public void run() {
         GameUserSession session = GameUserSession.getInstance();
 
-        String response = GameHttp.httpPost("http://shouyousdk.game.jaltelio.com//HubService.asmx/GetRechargeOrderCode",
+        String response = GameHttp.httpPost(GameHttp.rechargeOrderCodeUrl,
                 new QueryParam("UserID", session.getUserId() + ""),
                 new QueryParam("DetailModeID", activity.detailMode + ""),
                 new QueryParam("Money", String.valueOf(amount)),

@@ -23,7 +23,7 @@ class LoadRechargeModesTask implements Runnable {
     public void run() {
         GameUserSession session = GameUserSession.getInstance();
         if (session.isLoggedIn()) {
-            String response = GameHttp.httpPost("http://shouyousdk.game.jaltelio.com//HubService.asmx/GetRechargeMode",
+            String response = GameHttp.httpPost(GameHttp.rechargeModeUrl,
                     new QueryParam("UserID", session.getUserId() + ""),
                     new QueryParam("InstallPackage", activity.getPackageName()));
             if (!TextUtils.isEmpty(response)) {
