@@ -24,9 +24,9 @@ class ChargeTask implements Runnable {
     @Override
     public void run() {
         String payMode = "1";
-        if (activity.detailMode == 0) {
+        if (activity.detailModeId == 0) {
             payMode = "1";
-        } else if (activity.detailMode == 1) {
+        } else if (activity.detailModeId == 1) {
             payMode = "0";
         }
         DeviceUtil.log("orderID:" + orderId);

@@ -25,7 +25,7 @@ class FetchOrderCodeTask implements Runnable {
 
         String response = GameHttp.httpPost(GameHttp.rechargeOrderCodeUrl,
                 new QueryParam("UserID", session.getUserId() + ""),
-                new QueryParam("DetailModeID", activity.detailMode + ""),
+                new QueryParam("DetailModeID", activity.detailModeId + ""),
                 new QueryParam("Money", String.valueOf(amount)),
                 new QueryParam("MonitorID", session.getMonitorId()),
                 new QueryParam("GameID", session.getGameId()),

@@ -46,7 +46,7 @@ public class GamePlatformMoneyActivity extends BaseActivity {
      * AmountFormat.divide(1, rate).
      */
     double exchangeRate;
-    int detailMode;
+    int detailModeId;
     private final View.OnClickListener backClickListener = new MoneyCloseClickListener(this);
     private final View.OnClickListener nextClickListener = new RechargeClickListener(this);
     final QDCallBack sdkCallback = new RechargeCallBack(this);
@@ -79,7 +79,7 @@ public class GamePlatformMoneyActivity extends BaseActivity {
         this.gameCoinName = intent.getStringExtra("gameCoin");
         this.exchangeRate = intent.getDoubleExtra("rate", -1.0D);
         // Defaults to 0 when the extra is absent.
-        this.detailMode = intent.getIntExtra("detailMode", 0);
+        this.detailModeId = intent.getIntExtra("detailMode", 0);
         // Only the -1 default, or a rate passed as -1, triggers this.
         if(this.exchangeRate == -1.0D) {
             this.showToast("兑换比例异常，请重新选择充值方式");

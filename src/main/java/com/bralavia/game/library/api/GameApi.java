@@ -95,19 +95,19 @@ public class GameApi {
 
     /**
      * 显示充值页面
-     * @param moneyType 指定充值类型 , @see {@link #RECHARGE_MODE_ZHIFUBAO}, {@link #RECHARGE_MODE_QD}
+     * @param rechargeMode 指定充值类型 , @see {@link #RECHARGE_MODE_ZHIFUBAO}, {@link #RECHARGE_MODE_QD}
      * @param money 充值金额
      * @param zoneId 游戏区域ＩＤ
      * @param extra 额外信息
      * @param listener 充值完成后的监听器
      */
-    public void enterChargeActivity(int moneyType, float money, String zoneId, String extra,
+    public void enterChargeActivity(int rechargeMode, float money, String zoneId, String extra,
             OnRechargeListener listener) {
         showProgress("请您稍等，正在为您努力加载");
         rechargeListener = listener ;
         GameUserSession.getInstance().setZoneId(zoneId);
         GameState.payExtra = extra;
-        new RechargeTask(context, handler, money, moneyType, new ChargeCallbackImpl(this));
+        new RechargeTask(context, handler, money, rechargeMode, new ChargeCallbackImpl(this));
     }
 
     /**
