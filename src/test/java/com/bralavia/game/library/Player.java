@@ -23,10 +23,11 @@ public final class Player implements OnLoginListener {
     public volatile String token;
     public volatile String failure;
 
-    /** Registers a new account and returns it logged in (hub login checked). */
+    /** Opens the game library for game g1, zone 1, registers a new account and returns it logged in (hub login checked). */
     public static Player login() throws Exception {
         String name = "p" + System.nanoTime();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new GameApi(host, "g1", "1");
         AtomicBoolean registered = new AtomicBoolean();
         QDAPI.RegisterUser(host, new QDCallBack() {
             public void loginSucessCallBack(String data) { }
