@@ -249,12 +249,20 @@ public class QDAPITest {
                 : CARD.replaceAll(".*" + position + "=(\\d+).*", "$1");
     }
 
-    /** LoginFlow: dynamic password, security card, check code after a wrong password, SMS; a wrong card. */
+    /** LoginFlow: dynamic password (also after an empty entry), security card, check code after a wrong password, SMS; a wrong card. */
     @Test
     public void loginFlowAsksForSecondSteps() throws Exception {
         String name = name();
         login(name);
         assertLogin(stepLogin(name, "dynamic", KEY, 1, QDAPITest::read));
+        List<String> asked = new ArrayList<>();
+        assertLogin(stepLogin(name, "dynamic", KEY, 3, position -> {
+            asked.add(position);
+            return asked.size() > 4 ? read(position) : "";
+        }));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog
+                && "请输入所有提示位置的数字".equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))));
+        assertEquals(asked.subList(0, 4), asked.subList(4, asked.size()));
         assertLogin(stepLogin(name, "card", CARD, 1, QDAPITest::read));
         QDAPI.PwdLogin(activity, recorder, name, "wrong11");
         assertEquals("用户名或密码错误", toast(null));

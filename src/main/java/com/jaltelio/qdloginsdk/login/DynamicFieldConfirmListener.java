@@ -56,7 +56,7 @@ class DynamicFieldConfirmListener implements DialogInterface.OnClickListener {
 			if (!complete) {
 				AlertDialog.Builder errorDialog = new AlertDialog.Builder(owner.activity);
 				errorDialog.setMessage("请输入所有提示位置的数字");
-				errorDialog.setPositiveButton("确定", new DynamicRetryListener(this, loginType, challenge, question, params));
+				errorDialog.setPositiveButton("确定", new DynamicRetryListener(this, loginType, question, challenge, params));
 				errorDialog.show();
 			} else {
 				owner.progressDialog.show();
